@@ -98,7 +98,7 @@ public class LineWidthPanel
 	{
 		// Only SelectableCompWidth entries register this listener, so the cast holds.
 		SelectableCompWidth s = (SelectableCompWidth)e.getSource();
-		int w = s.getWidth();
+		int w = s.getLineWidth();
 
 		// Calls setWidth_ rather than setWidth, so the clicked entry stays selected; setWidth
 		// would deselect all.
@@ -145,7 +145,7 @@ public class LineWidthPanel
 		setWidth((Integer)obj);
 	}
 
-	public int getWidth() 
+	public int getLineWidth() 
 	{
 		return (int)text.getInt();
 	}

@@ -3,7 +3,7 @@ package tm.awt;
 import java.awt.Dimension;
 import java.awt.Graphics;
 
-/** a line-width list entry: shows a line of that width; getWidth() gives the line width */
+/** a line-width list entry: shows a line of that width, getLineWidth() */
 public class SelectableCompWidth extends SelectableComp
 {
 	private static final String CL = "SelectableCompWidth";
@@ -14,7 +14,7 @@ public class SelectableCompWidth extends SelectableComp
 		this.lineWidth = lineWidth;
 	}
 
-	public int getWidth()
+	public int getLineWidth()
 	{
 		return lineWidth;
 	}

@@ -199,7 +199,7 @@ public void actionPerformed(ActionEvent evt)
             PropertyDialog.registerEditor("LineWidth", new PropertyDialog(this, new LineWidthPanel(), 20));
         // The width is boxed as an Integer because the editor takes an Object; propertySet unboxes
         // it again.
-        PropertyDialog.showEditor("LineWidth", "LineWidth", new Integer(getWidth()), this, this);
+        PropertyDialog.showEditor("LineWidth", "LineWidth", new Integer(getLineWidth()), this, this);
         }
     }
 
@@ -220,7 +220,7 @@ public void setWidth(int w)
     widthC.setInt(w);
     }
 
-public int getWidth()
+public int getLineWidth()
     {
     return (int)widthC.getInt();
     }

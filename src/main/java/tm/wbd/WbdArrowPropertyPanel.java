@@ -125,7 +125,7 @@ public class WbdArrowPropertyPanel extends PropertyPanel
     objtemp.xpos= geometryEdr.getXPos();
     objtemp.resize(geometryEdr.getYSiz(),geometryEdr.getXSiz());
     objtemp.hasSizeLocked= geometryEdr.getSizeLocked();
-    objtemp.lineWidth= lineEdr.getWidth();
+    objtemp.lineWidth= lineEdr.getLineWidth();
     objtemp.lineColor= lineEdr.getColor();
     objtemp.begHeadStyle= WbdArrow.parseStyle(begHeadEdr.getStyle());
     objtemp.begHeadWidthFactor= begHeadEdr.getWidthFactor();

@@ -98,7 +98,7 @@ public void applyToObject(Object obj) {
   obj2.resize(geometryEdr.getYSiz(), geometryEdr.getXSiz());
 
   obj2.hasSizeLocked = geometryEdr.getSizeLocked();
-  obj2.lineWidth  = lineEdr.getWidth();
+  obj2.lineWidth  = lineEdr.getLineWidth();
   obj2.lineColor  = lineEdr.getColor();
 }
 

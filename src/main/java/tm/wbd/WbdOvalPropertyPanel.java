@@ -119,7 +119,7 @@ public class WbdOvalPropertyPanel extends PropertyPanel {
         oval.resize(geometryEdr.getYSiz(), geometryEdr.getXSiz());
         oval.hasSizeLocked = geometryEdr.getSizeLocked();
 
-        oval.lineWidth = lineEdr.getWidth();
+        oval.lineWidth = lineEdr.getLineWidth();
         oval.lineColor = lineEdr.getColor();
         oval.fillColor = fillEdr.getColor();    
     }

@@ -399,7 +399,7 @@ public class WbdPoly extends WbdComponent {
         return new WbdPolyPropertyPanel();
     }
 
-    private void rebox() {
+    protected void rebox() {
         // The component moves by the box's top-left offset and the vertices move back by the same
         // amount. Example: a box at (3, 5) moves the component by (3, 5) and every vertex by (-3,
         // -5).

@@ -120,7 +120,7 @@ public class WbdPolyPropertyPanel extends PropertyPanel {
     poly.resize(geometryEdr.getYSiz(), geometryEdr.getXSiz());
     poly.hasSizeLocked = geometryEdr.getSizeLocked();
 
-    poly.lineWidth = lineEdr.getWidth();
+    poly.lineWidth = lineEdr.getLineWidth();
     poly.lineColor = lineEdr.getColor();
     poly.fillColor = fillEdr.getColor();  
  }

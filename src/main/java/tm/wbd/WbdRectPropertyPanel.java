@@ -119,7 +119,7 @@ public class WbdRectPropertyPanel extends PropertyPanel {
 		wb.resize(geometryEdr.getYSiz(), geometryEdr.getXSiz());
 		wb.hasSizeLocked = geometryEdr.getSizeLocked();
 		
-		wb.lineWidth = lineEdr.getWidth();
+		wb.lineWidth = lineEdr.getLineWidth();
 		wb.lineColor = lineEdr.getColor();
 		
 		wb.yrad = roundingEdr.getYRadius();
