@@ -79,8 +79,8 @@ private static int newToOldKeyId(int id2)
 	{
 		case KeyEvent.KEY_TYPED:     return -1;
 
-		case KeyEvent.KEY_PRESSED:   return Event.KEY_RELEASE;
-		case KeyEvent.KEY_RELEASED:  return Event.KEY_PRESS;
+		case KeyEvent.KEY_PRESSED:   return Event.KEY_PRESS;
+		case KeyEvent.KEY_RELEASED:  return Event.KEY_RELEASE;
 
 		default:                     return -1;
 	}
@@ -137,8 +137,27 @@ public static Event keyEventToEvent(KeyEvent e)
 	if (newId == -1)
 		return null;
 
-	return new Event(e.getSource(), 0L, newId, 0, 0, e.getKeyChar(), e.getModifiers(), (Object)null);
+	// Action keys come as KEY_ACTION or KEY_ACTION_RELEASE with their old key code.
+	int key = e.getKeyChar();
+	for (int i = 0; i < actionKeys.length; i += 2)
+		if (e.getKeyCode() == actionKeys[i])
+			key = actionKeys[i + 1];
+	if (key != e.getKeyChar())
+		newId = (newId == Event.KEY_PRESS) ? Event.KEY_ACTION : Event.KEY_ACTION_RELEASE;
+	return new Event(e.getSource(), 0L, newId, 0, 0, key, e.getModifiers(), (Object)null);
 }
+
+// Pairs of a KeyEvent action key code and its old Event key code.
+private static final int[] actionKeys = {
+	KeyEvent.VK_UP, Event.UP, KeyEvent.VK_DOWN, Event.DOWN,
+	KeyEvent.VK_LEFT, Event.LEFT, KeyEvent.VK_RIGHT, Event.RIGHT,
+	KeyEvent.VK_HOME, Event.HOME, KeyEvent.VK_END, Event.END,
+	KeyEvent.VK_PAGE_UP, Event.PGUP, KeyEvent.VK_PAGE_DOWN, Event.PGDN,
+	KeyEvent.VK_INSERT, Event.INSERT,
+	KeyEvent.VK_F1, Event.F1, KeyEvent.VK_F2, Event.F2, KeyEvent.VK_F3, Event.F3,
+	KeyEvent.VK_F4, Event.F4, KeyEvent.VK_F5, Event.F5, KeyEvent.VK_F6, Event.F6,
+	KeyEvent.VK_F7, Event.F7, KeyEvent.VK_F8, Event.F8, KeyEvent.VK_F9, Event.F9,
+	KeyEvent.VK_F10, Event.F10, KeyEvent.VK_F11, Event.F11, KeyEvent.VK_F12, Event.F12};
 
 
 /**

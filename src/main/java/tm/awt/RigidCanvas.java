@@ -555,7 +555,7 @@ public class RigidCanvas extends Canvas implements Updatable {
         int ysiz = Integer.valueOf(st.nextToken()).intValue();
         if (debugMode)
           System.out.println(CL+".initParams(): "+PARAM_BOARDSIZE+"="+xsiz+"x"+ysiz);
-        ir = new IntRect(xsiz, ysiz);
+        ir = new IntRect(ysiz, xsiz);
       }
     }
     setDefaultSiz(ir);
@@ -580,7 +580,7 @@ public class RigidCanvas extends Canvas implements Updatable {
         if (debugMode) {
           System.out.println(CL+".initParams(): "+PARAM_POINTER+"="+url+";"+x+";"+y+";"+scale);
         }
-        pointer.setImage(url, x, y);
+        pointer.setImage(url, y, x);
         pointer.setScale(scale);
       }
     }
