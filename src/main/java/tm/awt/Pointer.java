@@ -106,11 +106,12 @@ public class Pointer extends PointingDevice implements GenericListener
 	public void getStateUpdate(int updateCode, DataOutputStream dos) throws IOException
 	{
 		// Code 2 carries the full state. Its write order must match the read order in updateState.
-		// ycim and xcim are written as shorts, so only their low 16 bits survive.
+		// ycim and xcim are written as shorts, so only their low 16 bits survive. The default image
+		// (null location) travels as "".
 		switch (updateCode)
 		{
 		case 2:
-			dos.writeUTF(location);
+			dos.writeUTF(location == null ? "" : location);
 			dos.writeShort(ycim);
 			dos.writeShort(xcim);
 			dos.writeFloat(scale);
@@ -186,7 +187,8 @@ public class Pointer extends PointingDevice implements GenericListener
 		switch (updateCode)
 		{
 		case 2:
-			setImage(dis.readUTF(),(int)dis.readShort(),(int)dis.readShort());
+			String loc = dis.readUTF();
+			setImage(loc.length() == 0 ? null : loc,(int)dis.readShort(),(int)dis.readShort());
 			// setImage resets the sizes and hot spot to scale 1, so the scale must be applied
 			// after it.
 			setScale(dis.readFloat());

@@ -58,6 +58,7 @@ public void initTango()
         {
         WbdCanvas c = wbdPanel.getCanvas();
         synchronizer = new SynchronizerT(this);
+        c.setMaster(synchronizer.isMaster());
         // The synchronizer is wired as the canvas update listener before the objects are
         // registered and synced.
         c.setUpdateListener(synchronizer);

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 
 import tm.std.AppletFrame;
+import webwisdom.tango.fake.FakeServer;
 
 public class WbdStartTest {
     AppletFrame frame;
+    final List<AppletFrame> frames = new ArrayList<>();
 
     /** starts the whiteboard as Wbd.main does, with web/ as its document base */
     Wbd start(String... args) {
@@ -23,12 +28,14 @@ public class WbdStartTest {
         System.arraycopy(args, 0, all, 2, args.length);
         Wbd wbd = new Wbd(all);
         frame = new AppletFrame(wbd, "Wbd", "Wbd.gif");
+        frames.add(frame);
         return wbd;
     }
 
     @After
     public void close() {
-        frame.dispose();
+        for (AppletFrame f : frames)
+            f.dispose();
     }
 
     @Test
@@ -49,15 +56,58 @@ public class WbdStartTest {
         assertEquals(300, canvas.getSiz().ysiz);
         assertEquals(500, canvas.getSiz().xsiz);
 
-        wbd.wbdPanel.createObject("text");
-        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED})
-            canvas.dispatchEvent(new MouseEvent(canvas, id, 0, 0, 60 + id % 3 * 40, 50, 1, false));
+        draw(wbd, "text", 60);
         press(canvas, KeyEvent.VK_A, 'a');
         press(canvas, KeyEvent.VK_B, 'b');
         press(canvas, KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED);
         press(canvas, KeyEvent.VK_C, 'c');
         WbdText text = (WbdText) ((WbdContainer) canvas.getBaseRoot()).getComponent(0);
         assertEquals("cab", text.lines.getLine(0));
+    }
+
+    /** creates an object as the tool bar does and drags it out on the canvas at y */
+    static void draw(Wbd wbd, String kind, int y) {
+        WbdCanvas canvas = wbd.wbdPanel.getCanvas();
+        wbd.wbdPanel.createObject(kind);
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED})
+            canvas.dispatchEvent(new MouseEvent(canvas, id, 0, 0, 60 + id % 3 * 40, y + id % 3 * 20, 1, false));
+    }
+
+    static int pageSize(Wbd wbd, int want) throws InterruptedException {
+        for (int i = 0; i < 100 && page(wbd).getComponentCount() != want; i++)
+            Thread.sleep(50);
+        return page(wbd).getComponentCount();
+    }
+
+    static WbdContainer page(Wbd wbd) {
+        return (WbdContainer) wbd.wbdPanel.getCanvas().getBaseRoot();
+    }
+
+    /** a whiteboard that joins later gets the page; then shapes drawn in either show in both */
+    @Test
+    public void sharedPageStaysInStep() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        String port = "" + free.getLocalPort();
+        free.close();
+        Thread relay = new Thread(() -> {
+            try {
+                FakeServer.main(new String[] {port});
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        relay.setDaemon(true);
+        relay.start();
+        Thread.sleep(300);
+        String[] shared = {"-tango.agentType", "fake", "-tango.fakeServer", "127.0.0.1:" + port};
+        Wbd first = start(shared);
+        assertTrue(first.inTango());
+        draw(first, "rect", 40);
+        Wbd second = start(shared);
+        assertEquals(1, pageSize(second, 1));
+        draw(second, "oval", 150);
+        assertEquals(2, pageSize(first, 2));
+        assertEquals(2, pageSize(second, 2));
     }
 
     static void press(WbdCanvas canvas, int code, char c) {
