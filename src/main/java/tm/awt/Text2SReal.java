@@ -25,7 +25,8 @@ public class Text2SReal extends Text2S {
 		Double.valueOf(getText());
 	}
 	public void setReal(double l) {
-		setText(Double.toString(l));
+		lastText = Double.toString(l);
+		setText(lastText);
 	}
 	public double getReal() throws IllegalStateException {
 		try {

@@ -48,6 +48,22 @@ public class WbdStartTest {
         assertEquals(0, page.getComponentCount());
     }
 
+    /** a page saved to a file and opened again holds the same drawing */
+    @Test
+    public void saveAndOpen() throws Exception {
+        Wbd wbd = start();
+        draw(wbd, "rect", 40);
+        draw(wbd, "arrow", 150);
+        String file = File.createTempFile("page", ".wbd").getPath();
+        wbd.wbdPanel.save(file);
+        wbd.wbdPanel.getCanvas().newPage();
+        assertEquals(0, page(wbd).getComponentCount());
+        wbd.wbdPanel.open(file);
+        assertEquals(2, page(wbd).getComponentCount());
+        assertTrue(page(wbd).getComponent(0) instanceof WbdRect);
+        assertTrue(page(wbd).getComponent(1) instanceof WbdArrow);
+    }
+
     /** board.size is width x height; keys reach a text on press, action keys included */
     @Test
     public void boardSizeAndTextKeys() {
