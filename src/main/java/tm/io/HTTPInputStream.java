@@ -111,10 +111,10 @@ public class HTTPInputStream extends InputStream {
     socket = new Socket(host, port);
     os = socket.getOutputStream();
     is = new BufferedInputStream(socket.getInputStream());
-    // HTTP/1.0 request with the full URL in the request line, lines ending in a bare "\n" and no
-    // Host header.
-    String request = "" + "GET " + url.toString() + " HTTP/1.0\n"
-        + "User-Agent: " + userAgent + "\n" + "\n";
+    // HTTP/1.0 request with the full URL in the request line, lines ending in CRLF and no Host
+    // header.
+    String request = "" + "GET " + url.toString() + " HTTP/1.0\r\n"
+        + "User-Agent: " + userAgent + "\r\n" + "\r\n";
     os.write(request.getBytes());
 
     // The last four bytes read, kept to detect the blank line that ends the headers.

@@ -122,11 +122,11 @@ public class HTTPOutputStream extends OutputStream
     int size = bos.size();
     // Content-Length is the number of buffered bytes, for example 1200 after write calls of 1000
     // and 200 bytes. The request line carries the full URL, not just the path.
-    byte[] ba = (   "PUT " + url.toString()          + " HTTP/1.0\n"
-                  + "User-Agent: "   + userAgent     + "\n"
-                  + "Content-Type: " + contentType   + "\n"
-                  + "Content-Length: " + size        + "\n"
-                  + "\n"
+    byte[] ba = (   "PUT " + url.toString()          + " HTTP/1.0\r\n"
+                  + "User-Agent: "   + userAgent     + "\r\n"
+                  + "Content-Type: " + contentType   + "\r\n"
+                  + "Content-Length: " + size        + "\r\n"
+                  + "\r\n"
                 ).getBytes();
     os.write(ba);
   }

@@ -77,10 +77,12 @@ implements MouseListener, ComponentListener, KeyListener
     TreeNode node = root.locate(p);
     if (node != null)
     {
+      // A folder's first double click parses and expands it; the toggle starts from before that.
+      boolean wasExpanded = node.isExpanded();
       node.action_clickDbl();
       if (node.hasChildren())
       {
-        node.setExpanded(!node.isExpanded());
+        node.setExpanded(!wasExpanded);
         sendEvent(EVENT_RESIZE);
         repaint();
       }
