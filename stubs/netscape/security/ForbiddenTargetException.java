@@ -5,8 +5,4 @@ package netscape.security;
  * code catches it around calls that don't declare it.
  */
 public class ForbiddenTargetException extends RuntimeException {
-
-    public ForbiddenTargetException(String s) {
-        super(s);
-    }
 }

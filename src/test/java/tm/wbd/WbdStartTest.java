@@ -1,6 +1,7 @@
 package tm.wbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
@@ -102,6 +103,9 @@ public class WbdStartTest {
     /** a whiteboard that joins later gets the page; then shapes drawn in either show in both */
     @Test
     public void sharedPageStaysInStep() throws Exception {
+        Wbd alone = start("-tango.agentType", "fake");
+        assertFalse(alone.inTango());
+        assertEquals(0, page(alone).getComponentCount());
         ServerSocket free = new ServerSocket(0);
         String port = "" + free.getLocalPort();
         free.close();
