@@ -15,7 +15,7 @@ public class StatusBar extends Label2
 
 	public void setText(String text)
 	{
-		super.setText(text == null ? "" : text);
+		super.setText(text);
 		repaint();
 	}
 }

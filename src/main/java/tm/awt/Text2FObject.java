@@ -2,6 +2,8 @@ package tm.awt;
 
 import java.awt.event.ActionEvent;
 
+import tm.std.Utils;
+
 /**
  * A class-name field: getObject() gives a new instance of the named class, which must be of the
  * required type.
@@ -28,7 +30,7 @@ public class Text2FObject extends Text2F
 		try
 		{
 			checkTextValidityForEdit();
-			return Class.forName(getText()).getDeclaredConstructor().newInstance();
+			return Utils.createObjectFromName(getText());
 		}
 		catch (Exception e)
 		{
