@@ -50,6 +50,8 @@ public class FileDialog3 extends FileDialog {
     // Under a security manager this read may throw SecurityException.
     try {
       PWD = System.getProperty("user.dir", "");
+      // The GTK dialog hides itself off the event thread and calls hide() twice; use AWT's own.
+      System.setProperty("sun.awt.disableGtkFileDialogs", "true");
     } catch (SecurityException ex) {
       // Property not accessible; keep the empty default.
     }

@@ -170,9 +170,9 @@ public class HTTPOutputStream extends OutputStream
         line = line.toLowerCase();
         if (line.startsWith("http"))
         {
-          // The status line is checked by substring, so any line containing neither "200" nor
-          // "201" records a ProtocolException.
-          if ((line.indexOf("200") == -1) && (line.indexOf("201") == -1))
+          // The status line is checked by substring, so any line containing none of "200", "201"
+          // and "204" records a ProtocolException.
+          if ((line.indexOf("200") == -1) && (line.indexOf("201") == -1) && (line.indexOf("204") == -1))
           {
             exception = new ProtocolException("Error: "+line);
           }

@@ -1,6 +1,7 @@
 package tm.wbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -33,8 +34,8 @@ public class WebTest {
             byte[] body = new byte[0];
             int code = 200;
             if (x.getRequestMethod().equals("PUT")) {
-                code = path.startsWith("/draw/") ? 201 : 405;
-                if (code == 201)
+                code = !path.startsWith("/draw/") ? 405 : put.containsKey(path) ? 204 : 201;
+                if (code != 405)
                     put.put(path, x.getRequestBody().readAllBytes());
             } else if (new File("web" + path).isFile()) {
                 body = Files.readAllBytes(new File("web" + path).toPath());
@@ -64,12 +65,18 @@ public class WebTest {
         assertTrue(WbdPanel.fromStream(base + "draw/note.txt") instanceof WbdText);
     }
 
-    /** the export puts the page on the server under a new name */
+    /** the export puts the page on the server under a new name, then over it (204) with no error box */
     @Test
     public void exportsThePage() throws Exception {
         WbdJs wbd = start();
         wbd.wbdPanel.export(base + "draw/new.wbd");
         assertTrue(new String(put.get("/draw/new.wbd"), "ISO-8859-1").startsWith("WBD3.0#"));
+        WbdStartTest.draw(wbd, "rect", 40);
+        Thread again = new Thread(() -> wbd.wbdPanel.export(base + "draw/new.wbd"));
+        again.start();
+        again.join(5000);
+        assertFalse(again.isAlive());
+        assertTrue(new String(put.get("/draw/new.wbd"), "ISO-8859-1").contains("WbdRect"));
     }
 
     WbdJs start() {
