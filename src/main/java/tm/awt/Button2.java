@@ -306,6 +306,8 @@ public class Button2 extends Component
 	{
 		if (val == true)
 		{
+			if (isEnabled())	// already listening
+				return;
 			addMouseListener(this);
 			addMouseMotionListener(this);
 			addFocusListener(this);

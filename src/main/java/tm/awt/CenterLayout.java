@@ -41,7 +41,8 @@ public class CenterLayout implements LayoutManager {
 
     public Dimension preferredLayoutSize(Container container) {
 	Insets insets = container.getInsets();
-	// A component must have been added before sizing, or this throws a NullPointerException.
+	// A component added without a name is taken from the container.
+	if (component == null) component = container.getComponent(0);
 	Dimension dim = component.getPreferredSize();
 	// The preferred size is a square: the larger side plus inset on both sides. For example, 40x20
 	// with inset 5 gives 50x50, before the container insets are added.
@@ -58,6 +59,7 @@ public class CenterLayout implements LayoutManager {
 	Dimension dim = container.getSize();
 	int y = dim.height / 2;
 	int x = dim.width / 2;
+	if (component == null) component = container.getComponent(0);
 	// The component keeps its preferred size and is centred. Neither inset is applied here, and a
 	// small container gives negative offsets.
 	dim = component.getPreferredSize();

@@ -29,7 +29,9 @@ public class FillColumnLayout implements LayoutManager {
     }
 
     public void removeLayoutComponent(Component c) {
-        compoSizes.removeElement(c);
+        for (int i = 0; i < compoSizes.size(); i++)
+            if (((CompoSize)(compoSizes.elementAt(i))).c == c)
+                compoSizes.removeElementAt(i);
     }
 
     public Dimension preferredLayoutSize(Container parent) {

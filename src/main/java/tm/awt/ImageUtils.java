@@ -36,8 +36,10 @@ public class ImageUtils {
 
 	// for filtering / manipulation of individual pixels;
 	public static Image grayFilter( Image image, Component c ) {
-		// Requires that the image loads. On failure waitForImage returns null.
+		// On failure waitForImage returns null, and the image is returned unfiltered.
 		IntRect world = ImageUtils.waitForImage(image,c);
+		if (world == null)
+			return image;
 
 		int h = world.ysiz;
 		int w = world.xsiz;

@@ -174,8 +174,7 @@ public class Marker extends PointingDevice implements java.awt.image.ImageObserv
       }
       else if( evt.id == java.awt.Event.MOUSE_DRAG ) {
         repaint( false );
-        // The pointer's y and x become the size, and the position stays where the mouse was
-        // pressed.
+        // The marker spans from the point where the mouse was pressed to the pointer.
         IntVect siz = new IntVect( evt.y, evt.x );
         set( getPos(), siz );
         isValid = false;

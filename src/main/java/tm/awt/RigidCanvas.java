@@ -389,8 +389,8 @@ public class RigidCanvas extends Canvas implements Updatable {
     xsiz = xsizArg; 
     if (offImage != null) offImage.flush();
     offImage = null; 
-    // click stays null until the next MOUSE_DOWN.
-    click = null; 
+    // click goes back to the origin until the next MOUSE_DOWN.
+    click = new IntVect(); 
     drag = null; 
     for(int i=0; i<sizeList.size(); i++) {
       GenericListener lw = (GenericListener)sizeList.elementAt(i);

@@ -200,8 +200,11 @@ public class ScrollingPanel extends Container implements AdjustmentListener, Mou
 
   // Called by AWT
   public void setBounds(int x, int y, int width, int height) {
-    // Layout runs only when the size changes.
-    if ((getSize().width == width) && (getSize().height == height)) return;
+    // Layout runs only when the size changes; a move alone just moves the panel.
+    if ((getSize().width == width) && (getSize().height == height)) {
+      super.setBounds(x, y, width, height);
+      return;
+    }
     super.setBounds(x, y, width, height);
     validate();
     Rectangle r = panel.getBounds();

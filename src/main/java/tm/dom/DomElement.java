@@ -146,6 +146,8 @@ public class DomElement {
 					imgdesc = sube.getAttribute("alt");
 					if (imgdesc == null) {
 						imgdesc = sube.getAttribute("src");
+						if (imgdesc == null)
+							imgdesc = "";
 						int index = imgdesc.lastIndexOf("/");
 						if (index != -1) {
 							// The cut keeps the slash: "a/b.gif" gives "/b.gif".

@@ -156,8 +156,8 @@ public class HtmlLinkParser {
 	
 	
 	private void downloadContent() throws IOException, ObjectFormatException {
-		// Exact comparison: a type carrying parameters, such as a charset, is rejected.
-		if (!is.getContentType().equals("text/html"))
+		// A type may carry parameters, such as a charset.
+		if (!is.getContentType().startsWith("text/html"))
 			throw new ObjectFormatException("not text/html: "+is.getUrl());
 		// The array below is sized by getContentLength, so a negative length has to be resolved by
 		// downloadData first.
@@ -280,7 +280,7 @@ public class HtmlLinkParser {
 					ppos = DomElement.findDomElement("param", content, ppos);
 					if (ppos == -1)
 						break;
-					DomElement pelement = DomElement.parseDomElement(true, content.substring(ppos));
+					DomElement pelement = DomElement.parseDomElement(false, content.substring(ppos));
 					if (pelement != null) {
 						String pvalue = pelement.getAttribute("value");
 						
@@ -327,7 +327,7 @@ public class HtmlLinkParser {
 					ppos = DomElement.findDomElement("param", content, ppos);
 					if (ppos == -1)
 						break;
-					DomElement pelement = DomElement.parseDomElement(true, content.substring(ppos));
+					DomElement pelement = DomElement.parseDomElement(false, content.substring(ppos));
 					if (pelement != null) {
 						String pvalue = pelement.getAttribute("value");
 						
@@ -398,6 +398,8 @@ public class HtmlLinkParser {
 			DomElement element = DomElement.parseDomElement(false, content.substring(pos));
 			if (element != null) {
 				String src = element.getAttribute("src");
+				if (src == null)	// nothing to fetch
+					continue;
 				String tag = element.getAttribute("alt");
 				if (tag != null)
 					tag = tag.trim();

@@ -280,7 +280,7 @@ public class FileDialog3 extends FileDialog {
           if (0 == MessageBox.pop(this, ERR_DIRSAVE, fss
               + "\ndoes not exist. Create?", "Yes", "No")) {
             ff.mkdirs();
-            return true;
+            return ff.isDirectory();
           }
           return false;
         }
@@ -347,12 +347,17 @@ public class FileDialog3 extends FileDialog {
       PrivilegeManager.enablePrivilege("UniversalFileRead");
     }
 
-    // Only the directory modes are checked here. OPEN and SAVE go straight to the listeners.
+    // Each mode checks its path first; a refused path notifies no listener.
     if (mode == FileDialog3.FILE_OPEN) {
-      // Nothing to do
+      if (!checkOpen(ff, fss)) {
+        return;
+      }
     } else if (mode == FileDialog3.FILE_SAVE) {
       if (Utils.inNetscape()) {
         PrivilegeManager.enablePrivilege("UniversalFileWrite");
+      }
+      if (!checkSave(ff, fss)) {
+        return;
       }
     } else if (mode == FILE_DIROPEN) {
       if (!checkDirOpen(ff, fss)) {

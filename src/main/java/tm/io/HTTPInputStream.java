@@ -127,6 +127,8 @@ public class HTTPInputStream extends InputStream {
       i[1] = i[2];
       i[2] = i[3];
       i[3] = is.read();
+      if (i[3] == -1) // closed before the blank line
+        throw new ProtocolException("incomplete response header: " + url);
 
       s = "" + s + (char) i[3];
       // Each header line is handled when a CR or LF arrives. With CRLF endings, the LF alone forms

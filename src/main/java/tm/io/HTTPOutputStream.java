@@ -163,6 +163,12 @@ public class HTTPOutputStream extends OutputStream
       response[1] = response[2];
       response[2] = response[3];
       response[3] = is.read();
+      if (response[3] == -1)
+      {
+        // closed before the blank line: recorded like a bad status
+        exception = new ProtocolException("Error: incomplete response header");
+        return;
+      }
       line = line + (char) (response[3]);
       if ((response[3] == 10) || (response[3] == 13))
       {

@@ -117,10 +117,12 @@ implements MouseListener, ComponentListener, KeyListener
   public boolean isFocusTraversable() { return true; }
 
   /**
-   * The new node becomes selectedNode, but setSelected(true) is not called on it.
+   * The new node becomes selectedNode, but setSelected(true) is not called on it; the old one is
+   * deselected.
    */
   public void addTree(TreeNode n)
   {
+    if (selectedNode != null) selectedNode.setSelected(false);
     root.addNode(n);
     selectedNode = n;
     sendEvent(EVENT_RESIZE);
@@ -281,6 +283,7 @@ implements MouseListener, ComponentListener, KeyListener
     // Shifting up by the scroll amount makes the visible window start at tree y = scrollAmount.
     bg.translate(0, -scrollAmount);
     root.paintTree(bg);
+    bg.dispose();
   }
 
   public TreeNodeRoot getTreeRoot() { return root; }

@@ -114,7 +114,7 @@ public abstract class TreeNode
     // REMOVES THE FIRST CHILD UNTIL NONE ARE LEFT
   	int loc = 0;
   	// loc stays 0 because each removal shrinks the vector.
-  	while (loc < children.size())
+  	while (children != null && loc < children.size())
   	{
     	removeNode((TreeNode) children.elementAt(loc));
     }

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -76,7 +77,7 @@ public class TreeNodeUrl extends TreeNode {
             _mime = is.getContentType();
             _size = is.getContentLength();
             // Non-HTML content counts as parsed but gets no children, so it paints as a document.
-            if (! _mime.equals("text/html")) {
+            if (! _mime.startsWith("text/html")) {
                 _parsed = true;
                 return;
             }
@@ -90,8 +91,12 @@ public class TreeNodeUrl extends TreeNode {
                 while (keys.hasMoreElements()) {
                     String label = (String) keys.nextElement();
                     String relUrl = (String) links.get(label);
-                    URL absUrl = new URL((URL)getTarget(), relUrl);
-                    addNode(new TreeNodeUrl(label, absUrl));
+                    try {
+                        URL absUrl = new URL((URL)getTarget(), relUrl);
+                        addNode(new TreeNodeUrl(label, absUrl));
+                    } catch (MalformedURLException e) {   // skips this link only
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -302,11 +302,15 @@ public synchronized void receiveSynchronizerMessage( byte[] d ) {
 	if( isMaster )
 		switch( msg.messageType ) {
 		case 21:		// class of an object requested
+			if( db.findEntry(msg.objectId) == null )	// already removed: nothing to answer
+				break;
 			msg.messageType	= 31;
 			msg.className		= db.findEntry(msg.objectId).className;
 			send( msg );
 			break; 
 		case 22:		// state of an object requested
+			if( db.findEntry(msg.objectId) == null )
+				break;
 			msg.messageType		= 32;
 			msg.updateData		= getStateUpdate( db.findEntry(msg.objectId).object, msg.updatedFeature );
 			send( msg );

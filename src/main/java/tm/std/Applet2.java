@@ -310,7 +310,7 @@ super.init();
 // leaves it off.
 String val = getParameter(PARAM_DEBUGMODE); // must be done first to see further output
 
-if(val == null) {
+if(val == null || val.length() == 0) {
 	}
 else if(Character.toUpperCase(val.charAt(0)) == 'T') { //test for 'T'rue
 	debugMode = true;
@@ -404,10 +404,10 @@ if( (val = getParameter(PARAM_GRAPHICS)) != null) {
 	while(mat.hasMoreTokens()) {
 		// Styles are '|'-separated and only their first three letters count: "bold|italic" gives
 		// BOLD|ITALIC. Other words leave the font plain.
-		String stylaz = mat.nextToken().substring(0,3).toUpperCase();
+		String stylaz = mat.nextToken().toUpperCase();
 
-		     if(stylaz.equals("BOL")) fsty |= Font.BOLD;
-		else if(stylaz.equals("ITA")) fsty |= Font.ITALIC;
+		     if(stylaz.startsWith("BOL")) fsty |= Font.BOLD;
+		else if(stylaz.startsWith("ITA")) fsty |= Font.ITALIC;
 		}
 
 	int fsiz = Integer.valueOf(mab.nextToken()).intValue();

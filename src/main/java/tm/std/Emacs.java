@@ -89,7 +89,7 @@ public boolean handleEvent(Event e) {
 			//control characters
 			else if(e.key==0x0a) newLine();
 			else if(e.key==0x08) backspace();
-			else if(e.key==0x7f) delete();
+			else if(e.key==0x7f && (e.modifiers & Event.SHIFT_MASK) == 0) delete();
 		}
 	}
 	else if(e.id == Event.KEY_ACTION) {
@@ -493,7 +493,7 @@ public String toString() {
   	public Emacs (String in) {	
   		lines.addElement(in);
   		// Ensures insertRegion finds element 0 even before anything was killed or saved.
-  		buffer.addElement("");
+  		if (buffer.isEmpty()) buffer.addElement("");
   	}
   	
   	/**

@@ -486,15 +486,17 @@ public class IntRect
 	 */	
 	public void bound(IntRect maxr)
 	{
-		// The original start is saved because ypos may change. Clamping the near edge only moves
-		// the position. An overhang past the far edge, judged from the saved start, shortens the
-		// size. Example: maxr (0,0) 10x10 with ypos 8, ysiz 5 gives ysiz 2.
+		// The original start is saved because ypos may change. Clamping the near edge moves the
+		// position and keeps the far edge. An overhang past the far edge, judged from the saved
+		// start, shortens the size. Example: maxr (0,0) 10x10 with ypos 8, ysiz 5 gives ysiz 2.
 		int y = ypos;
 		if(ypos<maxr.ypos) ypos = maxr.ypos;
 		if(y+ysiz>maxr.ypos+maxr.ysiz)  ysiz  = maxr.ypos+maxr.ysiz-ypos;
+		else ysiz += y-ypos;
 
 		int x = xpos;
 		if(xpos<maxr.xpos) xpos = maxr.xpos;
 		if(x+xsiz>maxr.xpos+maxr.xsiz) xsiz = maxr.xpos+maxr.xsiz-xpos;
+		else xsiz += x-xpos;
 	}
 }

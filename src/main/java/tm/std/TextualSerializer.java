@@ -66,12 +66,13 @@ public class TextualSerializer {
 
   public final static double unprintFloat(InputStream pStream)
 				  throws IOException, ObjectFormatException {
-    int integerPart = atoi(unprintWord(pStream, '.'));
+    String integerWord = unprintWord(pStream, '.');
+    int integerPart = atoi(integerWord);
     String decimalPart = unprintWord(pStream, ' ');
     int dec = atoi(decimalPart);
     int nDecimals = decimalPart.length();
     return (double)integerPart +
-      ((integerPart < 0) ? -1 : 1) * (double)dec/Math.pow(10.0, nDecimals);
+      ((integerWord.charAt(0) == '-') ? -1 : 1) * (double)dec/Math.pow(10.0, nDecimals);
   }
 
   public final static void printString(String theString, PrintStream pStream) {
@@ -95,6 +96,8 @@ public class TextualSerializer {
 
   public final static void printFloat(double number, int max,  PrintStream pStream) {
     int dec;
+    if (number < 0 && number > -1)
+      pStream.print('-');	// (int) drops the sign of -0.x
     pStream.print((int)number);
     pStream.print('.');
     number = Math.abs(number);

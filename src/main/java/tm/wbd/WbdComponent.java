@@ -759,9 +759,8 @@ public abstract class WbdComponent extends Canvasable
 	os.write('B');
 	os.write('D');
 	if (type==TXT) {
-	    os.write('T');
 	    PrintStream ps = new PrintStream(os);
-	    ps.print("2.0");
+	    ps.print("3.0");
 	    ps.println("#");
 	    printObject (c, ps);
 	    ps.println();
@@ -849,7 +848,7 @@ public abstract class WbdComponent extends Canvasable
     // PAINTING
 
     public final void repaintSelected (IntVect j)
-    { repaint(j.y-ssN2, j.x-ssN2, j.y+1+ssN, j.x+1+ssN); }
+    { repaint(j.y-ssN2, j.x-ssN2, 1+ssN, 1+ssN); }
     public final void repaintSelected (IntRect r)
     { repaint(r.ypos-ssN2, r.xpos-ssN2, r.ysiz+ssN, r.xsiz+ssN); }
     public final void repaintSelected ()
@@ -932,6 +931,7 @@ public abstract class WbdComponent extends Canvasable
 	else {
 	    // mouse up and drag events go to the component that got
 	    // the mouse down, generating enter/exit events for it
+	    if (lastDown == null) return;
 	    IntVect ap = getAbsolutePos ();
 	    IntVect alp = lastDown.getAbsolutePos ();
 	    ev.y += ap.y - alp.y;
@@ -948,7 +948,7 @@ public abstract class WbdComponent extends Canvasable
 		lastDown.postPlayEvent (
 		     new Event (lastDown, 0L, Event.MOUSE_ENTER,
 			      ev.x, ev.y, 0, 0));
-		lastVisited = this;
+		lastVisited = lastDown;
 	    }
 	    lastDown.postPlayEvent (ev);
 	}
@@ -1086,11 +1086,12 @@ return (wbdc);
 		return;
 	    }
 	    // The full-state record is the printed body followed by four shorts: ypos, xpos, ysiz,
-	    // xsiz. This order must match getStateUpdate.
+	    // xsiz, then the size lock. This order must match getStateUpdate.
 	    ypos = (short)is.readShort();
 	    xpos = (short)is.readShort();
 	    ysiz = (short)is.readShort();
 	    xsiz = (short)is.readShort();
+	    hasSizeLocked = is.readBoolean();
 	    oldA.sum(this);	    
 	    break;
 	}

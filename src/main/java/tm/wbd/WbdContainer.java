@@ -681,6 +681,8 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 		IntVect ov = c_org.getPos();
 		WbdComponent[] wbdcom = c_org.getComponents();	// Array of components contained in this container.
 		components.removeElement(c_org);	// Destroy container.
+		if (wbdcom == null)	// an empty group releases nothing
+			return 0;
 		// Inserting each child at the same index, from last to first, keeps their original order;
 		// translating by the group's position turns their coordinates back into this container's.
 		for (int i = wbdcom.length - 1; i >= 0; i--) {

@@ -14,7 +14,7 @@ public class WbdFocusManager {
   private WbdComponent      focusRoot;
 
   public synchronized boolean focusNext(WbdComponent comp) {
-    if (comp == null || comp.parent == null)
+    if (comp == null || comp.parent == null || comp == focusRoot)
       return false;
     WbdComponent cont = comp;  // walks up the hierarchy
 
@@ -38,7 +38,7 @@ public class WbdFocusManager {
       // No sibling took focus, so the search continues from the parent's place among its own
       // siblings.
       cont = parent;
-    } while (cont != focusRoot);
+    } while (cont != focusRoot && cont.parent != null);
 
     return false;
   }
@@ -64,7 +64,7 @@ public class WbdFocusManager {
     return focusPrevious(focusOwner);
   }
   public synchronized boolean focusPrevious(WbdComponent comp) {
-    if (comp == null || comp.parent == null)
+    if (comp == null || comp.parent == null || comp == focusRoot)
       return false;
     WbdComponent cont = comp;  // walks up the hierarchy
 
@@ -88,7 +88,7 @@ public class WbdFocusManager {
         }
       }
       cont = parent;
-    } while (cont != focusRoot);
+    } while (cont != focusRoot && cont.parent != null);
 
     return false;
   }

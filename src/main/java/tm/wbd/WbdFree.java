@@ -104,13 +104,14 @@ public boolean handleCreateEvent(Event evt) {
         return false;
     }
 
-    lastAdded.set(newpnt);
     points.addElement(newpnt);
 
     npoints += 1;
 
-    // rebox may move the origin and shift every stored point, newpnt included.
+    // rebox may move the origin and shift every stored point, newpnt included, so lastAdded is
+    // taken after it.
     rebox();
+    lastAdded.set(newpnt);
 
     currentPoint = newpnt;
 

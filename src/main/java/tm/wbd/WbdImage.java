@@ -45,7 +45,7 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 		return data;
 	}
 
-	// on failure a light gray 1x1 placeholder image is used
+	// on failure a light gray 1x1 placeholder image is used; the location is kept
 	private void loadImage_new(String str) {
 		if(image != null) {
 			image.flush();
@@ -55,7 +55,6 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 			image = ImageUtils.createImage(location);
 		} catch(Exception ex) {
 			ex.printStackTrace();
-			location = null;
 			image = ImageUtils.createImage(1,1,Color.lightGray,128);
 		}
 	}
@@ -137,8 +136,11 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 		FileInputStream httpis = new FileInputStream(file);
 		DataInputStream dis = new DataInputStream(httpis);
 		byte[] data = new byte[(int)file.length()];
-		dis.readFully(data);
-		httpis.close();
+		try {
+			dis.readFully(data);
+		} finally {
+			httpis.close();
+		}
 		return data;
 	}
 
@@ -223,7 +225,7 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 		try {
 			byte[] imgData = null;
 			if(sOrigin.startsWith("file:/")) {
-				String tmp0 = sOrigin.substring("file:/".length(),sOrigin.length());
+				String tmp0 = sOrigin.substring("file:".length(),sOrigin.length());
 				File file = new File(tmp0);
 				imgData = loadContentFromFile(file);
 			} else {
@@ -248,9 +250,10 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 			tmp2 = (tmp2 == -1) ? infix.length() : tmp2;
 			infix =  new StringBuffer().append(infix.substring(0, tmp2)).append("_").append(++streamCounter).toString();
 			String suffix = locationSuffix(location);
-			TextualSerializer.printBoolean(hasSizeLocked, ps);
-			TextualSerializer.printString(new StringBuffer().append(infix).append(suffix).toString(), ps);
 			byte[] imgData = loadContent(new String(location));
+			TextualSerializer.printBoolean(hasSizeLocked, ps);
+			// an image that cannot be read keeps its own location
+			TextualSerializer.printString(imgData == null ? location : new StringBuffer().append(infix).append(suffix).toString(), ps);
 			if(imgData == null) {
 				return;
 			}
@@ -263,9 +266,10 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 			tmp2 = (tmp2 == -1) ? infix.length() : tmp2;
 			infix =  new StringBuffer().append(infix.substring(0, tmp2)).append("_").append(++streamCounter).toString();
 			String suffix = locationSuffix(location);
-			TextualSerializer.printBoolean(hasSizeLocked, ps);
-			TextualSerializer.printString(new StringBuffer().append(infix).append(suffix).toString(), ps);
 			byte[] imgData = loadContent(new String(location));
+			TextualSerializer.printBoolean(hasSizeLocked, ps);
+			// an image that cannot be read keeps its own location
+			TextualSerializer.printString(imgData == null ? location : new StringBuffer().append(infix).append(suffix).toString(), ps);
 			if(imgData == null) {
 				return;
 			}
@@ -295,7 +299,10 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 			PrivilegeManager.enablePrivilege ("UniversalFileWrite");
 		}
 		FileOutputStream os = new FileOutputStream(file);
-		os.write(imgData);
-		os.close();
+		try {
+			os.write(imgData);
+		} finally {
+			os.close();
+		}
 	}
 }

@@ -19,6 +19,11 @@ public class WbdJs extends Wbd {
 		super.stop();
 	}
 
+	public void destroy() {
+		executorThread.interrupt();	// ends the executor's loop
+		super.destroy();
+	}
+
 	public void loadFileJS(String fileName) {
 		if(wbdJsDebugMode) {
 			System.out.println(new StringBuffer().append(CL).append(".loadFileJS(\"").append(fileName).append("\")").toString());

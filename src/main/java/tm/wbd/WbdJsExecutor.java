@@ -8,8 +8,11 @@ class WbdJsExecutor implements Runnable {
 	private WbdPanel wbdPanel;
 
 	private boolean debugMode = false;
-/* param */
-	private String path;
+/* param: one path per command, so commands issued together keep their own */
+	private String prepareURLPath;
+	private String loadURLPath;
+	private String loadFilePath;
+	private String autoSaveFilePath;
 	private String loadTarget;
 	private boolean flag;
 	private boolean popAutoSaveDialogFlag = false;
@@ -19,7 +22,7 @@ class WbdJsExecutor implements Runnable {
 	private boolean autoSaveFileFlag = false;
 
 	public synchronized void prepareURL(String p) {
-		path = new String(p);
+		prepareURLPath = new String(p);
 		prepareURLFlag = true;
 		this.notifyAll();
 	}
@@ -33,58 +36,63 @@ class WbdJsExecutor implements Runnable {
 		this.debugMode = debugMode;
 	}
 	public synchronized void loadURL(String p,boolean clear, String target) {
-		path = (p == null) ? null : new String(p);
+		loadURLPath = (p == null) ? null : new String(p);
 		flag = clear;
 		loadTarget = (target == null) ? null : new String(target);
 		loadURLFlag = true;
 		this.notifyAll();
 	}
 	public synchronized void loadFile(String p) {
-		path = new String(p);
+		loadFilePath = new String(p);
 		loadFileFlag = true;
 		this.notifyAll();
 	}
 
 	public void run() {
 		boolean loadRet = false;
-		while(true) {try{synchronized(this) {
+		// Each flag is cleared before its command runs, outside the lock, so a command that
+		// arrives meanwhile is kept and the caller does not wait for the panel.
+		while(true) {try{
 			if(popAutoSaveDialogFlag) {
+				popAutoSaveDialogFlag = false;
 				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": popAutoSaveDialog()").toString());
 				wbdPanel.popAutoSaveDialog();
 				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": popAutoSaveDialog().").toString());
-				popAutoSaveDialogFlag = false;
 			}
 			if(loadFileFlag) {
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": loadFile(").append(path).append(")").toString());
-				wbdPanel.open(path);
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": loadFile().").toString());
 				loadFileFlag = false;
+				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": loadFile(").append(loadFilePath).append(")").toString());
+				wbdPanel.open(loadFilePath);
+				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": loadFile().").toString());
 			}
 			if(prepareURLFlag) {
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": prepareURL(").append(path).append(")").toString());
-				wbdPanel.prepareContent(path);
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": prepareURL().").toString());
 				prepareURLFlag = false;
+				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": prepareURL(").append(prepareURLPath).append(")").toString());
+				wbdPanel.prepareContent(prepareURLPath);
+				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": prepareURL().").toString());
 			}
 			if(loadURLFlag) {
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": loadURL(").append(path).append(",").append(flag).append(")").toString());
-					loadRet = wbdPanel.loadContent(path,flag);
+				loadURLFlag = false;
+				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": loadURL(").append(loadURLPath).append(",").append(flag).append(")").toString());
+					loadRet = wbdPanel.loadContent(loadURLPath,flag);
 					wbd.loadReport(loadRet);
 				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": loadURL().").toString());
-				loadURLFlag = false;
 			}
 			if(autoSaveFileFlag) {
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": autoSaveFile(").append(path).append(")").toString());
-				wbdPanel.autoSave(path);
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": autoSaveFile().").toString());
 				autoSaveFileFlag = false;
+				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": autoSaveFile(").append(autoSaveFilePath).append(")").toString());
+				wbdPanel.autoSave(autoSaveFilePath);
+				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": autoSaveFile().").toString());
 			}
-			this.wait();
-		}}catch(InterruptedException ex) {ex.printStackTrace();};}
+			synchronized(this) {
+				if(!popAutoSaveDialogFlag && !loadFileFlag && !prepareURLFlag && !loadURLFlag && !autoSaveFileFlag)
+					this.wait();
+			}
+		}catch(InterruptedException ex) {return;};}
 	}
 
 	public synchronized void autoSaveFile(String s) {
-		path = new String(s);
+		autoSaveFilePath = new String(s);
 		autoSaveFileFlag = true;
 		this.notifyAll();
 	}

@@ -345,7 +345,7 @@ public class WbdText extends WbdComponent {
 		try {
 			if (tr.isDataFlavorSupported(DataFlavor.stringFlavor)) {
 				lines.add((String) tr.getTransferData(DataFlavor.stringFlavor));
-				setBounds();
+				setText(lines);	// refreshes the cached line count and cursor, then the bounds
 				repaint();
 			} else
 				beep();

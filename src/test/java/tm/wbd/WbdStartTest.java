@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.awt.Window;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +19,11 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
+import tm.awt.MessageBox;
+import tm.io.FileDialog3;
+import tm.io.FileListener;
+import tm.ncp.Synchronizer;
+import tm.ncp.SynchronizerMessage;
 import tm.std.AppletFrame;
 import webwisdom.tango.fake.FakeServer;
 
@@ -47,6 +57,7 @@ public class WbdStartTest {
         assertTrue(canvas.isShowing());
         WbdContainer page = (WbdContainer) canvas.getBaseRoot();
         assertEquals(0, page.getComponentCount());
+        assertEquals(0, canvas.getMousePos().y);
     }
 
     /** a page saved to a file and opened again holds the same drawing */
@@ -63,6 +74,63 @@ public class WbdStartTest {
         assertEquals(2, page(wbd).getComponentCount());
         assertTrue(page(wbd).getComponent(0) instanceof WbdRect);
         assertTrue(page(wbd).getComponent(1) instanceof WbdArrow);
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        WbdComponent.writeWbdStream(page(wbd), out);
+        WbdComponent read = WbdComponent.readWbdStream(new ByteArrayInputStream(out.toByteArray()), null);
+        assertEquals(2, ((WbdContainer) read).getComponentCount());
+    }
+
+    /** the file dialog asks before it overwrites a file and refuses to open a missing one */
+    @Test
+    public void fileDialogChecksThePath() throws Exception {
+        Wbd wbd = start();
+        List<String> told = new ArrayList<>();
+        FileDialog3 dialog = new FileDialog3(wbd);
+        dialog.addFileListener((FileListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {FileListener.class}, (proxy, method, args) -> told.add(method.getName())));
+        File existing = File.createTempFile("page", ".wbd");
+        String[][] asked = {{"" + FileDialog3.FILE_SAVE, existing.getName(), "exists. Overwrite?"},
+                {"" + FileDialog3.FILE_OPEN, "missing.wbd", "does not exist."}};
+        for (String[] ask : asked) {
+            dialog.setMode(Integer.parseInt(ask[0]));
+            dialog.setDirectory(existing.getParent());
+            dialog.setFile(ask[1]);
+            Thread choose = new Thread(dialog::hide);
+            choose.start();
+            MessageBox box = null;
+            for (int i = 0; i < 100 && box == null; i++, Thread.sleep(50))
+                for (Window w : Window.getWindows())
+                    if (w instanceof MessageBox && w.isShowing())
+                        box = (MessageBox) w;
+            assertTrue(box != null);
+            assertTrue(box.toString(), box.toString().contains(ask[2]));
+            box.setVisible(false);
+            choose.join(5000);
+        }
+        assertEquals(0, told.size());
+        dialog.setFile(null); // closing the frame hides the dialog again
+    }
+
+    /** ungrouping a group whose members were all deleted just removes the group */
+    @Test
+    public void emptyGroupUngroups() {
+        Wbd wbd = start();
+        WbdContainer group = new WbdContainer();
+        page(wbd).add(group);
+        assertEquals(0, page(wbd).ungroup(group));
+        assertEquals(0, page(wbd).getComponentCount());
+    }
+
+    /** moving the focus stops at the top of a tree that has no focus root */
+    @Test
+    public void focusWalkStopsAtTheTop() {
+        WbdContainer group = new WbdContainer();
+        WbdRect rect = new WbdRect();
+        group.add(rect);
+        WbdFocusManager focus = new WbdFocusManager();
+        assertFalse(focus.focusNext(rect));
+        assertFalse(focus.focusPrevious(rect));
     }
 
     /** board.size is width x height; keys reach a text on press, action keys included */
@@ -80,6 +148,10 @@ public class WbdStartTest {
         press(canvas, KeyEvent.VK_C, 'c');
         WbdText text = (WbdText) ((WbdContainer) canvas.getBaseRoot()).getComponent(0);
         assertEquals("cab", text.lines.getLine(0));
+
+        int ysiz = text.ysiz;
+        text.pasteTransferable(new StringSelection("d\ne"));
+        assertTrue(text.ysiz > ysiz);
     }
 
     /** creates an object as the tool bar does and drags it out on the canvas at y */
@@ -128,6 +200,22 @@ public class WbdStartTest {
         draw(second, "oval", 150);
         assertEquals(2, pageSize(first, 2));
         assertEquals(2, pageSize(second, 2));
+    }
+
+    /** the master answers no class or state request for an object it no longer holds */
+    @Test
+    public void masterIgnoresRequestsForGoneObjects() {
+        Synchronizer master = new Synchronizer(1);
+        List<byte[]> sent = new ArrayList<>();
+        master.setSynchronizationMedium(sent::add);
+        for (int type : new int[] {21, 22}) {
+            SynchronizerMessage request = new SynchronizerMessage();
+            request.messageType = type;
+            request.synchronizerId = 2;
+            request.objectId = 5000;
+            master.receiveSynchronizerMessage(request.toByteArray());
+        }
+        assertEquals(0, sent.size());
     }
 
     static void press(WbdCanvas canvas, int code, char c) {
