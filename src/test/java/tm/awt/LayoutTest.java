@@ -3,6 +3,7 @@ package tm.awt;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Button;
+import java.awt.Dimension;
 import java.awt.Panel;
 
 import org.junit.Test;
@@ -14,7 +15,7 @@ public class LayoutTest {
     public void centerLayoutTakesAnUnnamedComponent() {
         Panel panel = new Panel(new CenterLayout());
         Button button = new Button("x");
-        button.setPreferredSize(new java.awt.Dimension(40, 20));
+        button.setPreferredSize(new Dimension(40, 20));
         panel.add(button);
         assertEquals(40, panel.getPreferredSize().width);
         panel.setSize(100, 100);
@@ -28,7 +29,7 @@ public class LayoutTest {
         Panel panel = new Panel(new FillColumnLayout());
         Button fixed = new Button("a");
         Button preferred = new Button("b");
-        preferred.setPreferredSize(new java.awt.Dimension(10, 25));
+        preferred.setPreferredSize(new Dimension(10, 25));
         panel.add("40", fixed);
         panel.add("preferred", preferred);
         panel.remove(fixed);
