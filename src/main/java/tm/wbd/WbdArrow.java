@@ -189,7 +189,7 @@ public class WbdArrow extends WbdPoly {
         rebox();
     }
 
-    /** code 2, all attributes, carries the heads after the polygon's attributes */
+    /** UPDATE_INIT, all attributes, carries the heads after the polygon's attributes */
     public void getStateUpdate(int code, DataOutputStream out) throws IOException {
         super.getStateUpdate(code, out);
         if (code == 2) {

@@ -96,7 +96,7 @@ public class WbdArrowPropertyPanel extends PropertyPanel
     rect.translate(-editedObject.ypos,-editedObject.xpos);
     editedObject.repaint(WbdComponent.selectedSiz(rect));
     editedObject.postMessage();
-    editedObject.postUpdate(2);
+    editedObject.postUpdate(WbdComponent.UPDATE_INIT);
     }
   //
   public void setEditedObject(Object obj)
@@ -120,20 +120,20 @@ public class WbdArrowPropertyPanel extends PropertyPanel
   //
   public void applyToObject(Object obj)
     {
-    WbdArrow objtemp= (WbdArrow)obj;
-    objtemp.ypos= geometryEdr.getYPos();
-    objtemp.xpos= geometryEdr.getXPos();
-    objtemp.resize(geometryEdr.getYSiz(),geometryEdr.getXSiz());
-    objtemp.hasSizeLocked= geometryEdr.getSizeLocked();
-    objtemp.lineWidth= lineEdr.getLineWidth();
-    objtemp.lineColor= lineEdr.getColor();
-    objtemp.begHeadStyle= WbdArrow.parseStyle(begHeadEdr.getStyle());
-    objtemp.begHeadWidthFactor= begHeadEdr.getWidthFactor();
-    objtemp.begHeadLengthFactor= begHeadEdr.getLengthFactor();
-    objtemp.endHeadStyle= WbdArrow.parseStyle(endHeadEdr.getStyle());
-    objtemp.endHeadWidthFactor= endHeadEdr.getWidthFactor();
-    objtemp.endHeadLengthFactor= endHeadEdr.getLengthFactor();
-    objtemp.rebox();
+    WbdArrow arrow= (WbdArrow)obj;
+    arrow.ypos= geometryEdr.getYPos();
+    arrow.xpos= geometryEdr.getXPos();
+    arrow.resize(geometryEdr.getYSiz(),geometryEdr.getXSiz());
+    arrow.hasSizeLocked= geometryEdr.getSizeLocked();
+    arrow.lineWidth= lineEdr.getLineWidth();
+    arrow.lineColor= lineEdr.getColor();
+    arrow.begHeadStyle= WbdArrow.parseStyle(begHeadEdr.getStyle());
+    arrow.begHeadWidthFactor= begHeadEdr.getWidthFactor();
+    arrow.begHeadLengthFactor= begHeadEdr.getLengthFactor();
+    arrow.endHeadStyle= WbdArrow.parseStyle(endHeadEdr.getStyle());
+    arrow.endHeadWidthFactor= endHeadEdr.getWidthFactor();
+    arrow.endHeadLengthFactor= endHeadEdr.getLengthFactor();
+    arrow.rebox();
     }
   //
   public void setCurrent()

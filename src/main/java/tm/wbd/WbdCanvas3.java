@@ -58,7 +58,7 @@ public class WbdCanvas3 extends WbdCanvas
     {
     switch(code)
       {
-      case 2:
+      case UPDATE_INIT:
         {
         // send synchro id
         stream.writeLong(wbdBase.getSynchronizedId());
@@ -75,7 +75,7 @@ public class WbdCanvas3 extends WbdCanvas
     {
     switch(code)
       {
-      case 2:
+      case UPDATE_INIT:
         {
         //----- change ----
         // read synchro id
@@ -188,20 +188,20 @@ public class WbdCanvas3 extends WbdCanvas
                            WbdContainer obj3)
     {
     load(obj1,obj2,obj3);
-    postUpdate(4);
-    wbdBase.postUpdate(1);
-    wbd2.postUpdate(1);
-    postUpdate(2);
+    postUpdate(UPDATE_DESTROY_ALL);
+    wbdBase.postUpdate(UPDATE_CREATE);
+    wbd2.postUpdate(UPDATE_CREATE);
+    postUpdate(UPDATE_INIT);
     }
   //
   public void loadSelected(WbdComponent obj)
     {
     load(obj);
-    postUpdate(4);
-    wbdBase.postUpdate(1);
-    wbd2.postUpdate(1);
-    wbd3.postUpdate(1);
-    postUpdate(2);
+    postUpdate(UPDATE_DESTROY_ALL);
+    wbdBase.postUpdate(UPDATE_CREATE);
+    wbd2.postUpdate(UPDATE_CREATE);
+    wbd3.postUpdate(UPDATE_CREATE);
+    postUpdate(UPDATE_INIT);
     }
   //
   }

@@ -611,7 +611,7 @@ public abstract class WbdComponent extends Canvasable
 
     /** return the name */
     public String getName ()
-    { return new String(name); }
+    { return name; }
 
 
 
@@ -644,7 +644,7 @@ public abstract class WbdComponent extends Canvasable
 	// The counter is static and starts at 1, giving Component_1, Component_2 and so on across
 	// every subclass.
 	numOfComponents++;
-	name = new String("Component_"+numOfComponents);
+	name = "Component_"+numOfComponents;
 	names.put(name, this);
     }
 
@@ -1068,16 +1068,16 @@ return (wbdc);
 	switch (spec) {
 	case UPDATE_SIZ:
 	    // Fields arrive as 16-bit shorts, so only -32768..32767 survives the round trip.
-	    ysiz = (short)is.readShort();
-	    xsiz = (short)is.readShort();
+	    ysiz = is.readShort();
+	    xsiz = is.readShort();
 	    oldA.sum(this);
 	    break;
 	case UPDATE_POS:
-	    ypos = (short)is.readShort();
-	    xpos = (short)is.readShort();
+	    ypos = is.readShort();
+	    xpos = is.readShort();
 	    oldA.sum(this);
 	    break;
-	case 2:
+	case UPDATE_INIT:
 	    try {
 		unprint(is);
 	    }
@@ -1087,10 +1087,10 @@ return (wbdc);
 	    }
 	    // The full-state record is the printed body followed by four shorts: ypos, xpos, ysiz,
 	    // xsiz, then the size lock. This order must match getStateUpdate.
-	    ypos = (short)is.readShort();
-	    xpos = (short)is.readShort();
-	    ysiz = (short)is.readShort();
-	    xsiz = (short)is.readShort();
+	    ypos = is.readShort();
+	    xpos = is.readShort();
+	    ysiz = is.readShort();
+	    xsiz = is.readShort();
 	    hasSizeLocked = is.readBoolean();
 	    oldA.sum(this);	    
 	    break;
@@ -1116,8 +1116,8 @@ return (wbdc);
 	case UPDATE_SIZE_LOCKED:
 	    os.writeBoolean(hasSizeLocked);
 	    break;
-	case 2:
-	    // Code 2 is the full-state record that updateState reads back, and handleEditEvent posts
+	case UPDATE_INIT:
+	    // UPDATE_INIT is the full-state record that updateState reads back, and handleEditEvent posts
 	    // it.
 	    print(new PrintStream(os), 0);
 	    os.writeShort(ypos);
@@ -1192,8 +1192,8 @@ return (wbdc);
 		parent.repaintSelected();
 	    }
 	    postMessage("Finished editing of "+this);
-	    // 2 is the full-state update code handled by updateState and getStateUpdate.
-	    postUpdate(2);
+	    // UPDATE_INIT is the full-state update code handled by updateState and getStateUpdate.
+	    postUpdate(UPDATE_INIT);
 	    return true;
 	}
 	return false;

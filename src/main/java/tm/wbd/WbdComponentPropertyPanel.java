@@ -60,7 +60,7 @@ public void apply() {
   repRect.translate(-editedObject.ypos, -editedObject.xpos);
   editedObject.repaint(WbdComponent.selectedSiz(repRect));
   editedObject.postMessage();
-  editedObject.postUpdate(2);
+  editedObject.postUpdate(WbdComponent.UPDATE_INIT);
 }
 
 public void setEditedObject(Object obj) {

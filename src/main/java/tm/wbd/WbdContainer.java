@@ -132,14 +132,14 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 		// visit.
 		for (int i = getComponentCount() - 1; i >= 0; i--) {
 			WbdComponent c = (WbdComponent) getComponent(i);
-			// Command 3 is posted while the child is still attached; remove() then clears its
+			// UPDATE_DESTROY is posted while the child is still attached; remove() then clears its
 			// parent.
-			c.postUpdate(3);
+			c.postUpdate(UPDATE_DESTROY);
 			remove(c);
 			n++;
 		}
 		if (n > 0)
-			postUpdate(22);
+			postUpdate(UPDATE_COMPONENTS);
 		curCom = null;	// Nothing left to edit.
 		if (n > 0)
 			postMessageSelected("Deleted", n);
@@ -177,7 +177,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 			}
 		}
 		if (n > 0)
-			postUpdate(22);
+			postUpdate(UPDATE_COMPONENTS);
 		// index equals s only after the break, or when the container is empty (s is -1 and the
 		// loop never runs).
 		if (index == s)
@@ -307,8 +307,8 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 		c.setEdited(false);
 		c.isBeingCreated = false;
 		add(c);
-		c.postUpdate(1);
-		postUpdate(22);
+		c.postUpdate(UPDATE_CREATE);
+		postUpdate(UPDATE_COMPONENTS);
 		curCom = c;
 		postMessage("Added: " + curCom);
 	}
@@ -359,9 +359,9 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 			for (int i = dw.getComponentCount() - 1; i >= 0; i--)
 				dw.getComponent(i).translate(ov);
 			components.insertElementAt((WbdComponent) dw, index);
-			// The group itself is announced with command 1, while its children only get command 2.
-			dw.postUpdateNoChild(1);
-			postUpdate(22);
+			// The group itself is announced with UPDATE_CREATE, while its children only get UPDATE_INIT.
+			dw.postUpdateNoChild(UPDATE_CREATE);
+			postUpdate(UPDATE_COMPONENTS);
 			curCom = dw;
 		}
 		postMessageSelected("Grouped", n, "layer " + index);
@@ -396,7 +396,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 			}
 		}
 		if (n > 0)
-			postUpdate(22);
+			postUpdate(UPDATE_COMPONENTS);
 		// i is 0 here after the break, or when the container is empty.
 		if (i == 0)
 			postMessage("Send backward: object already at the bottom.");
@@ -533,7 +533,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 		// well, so one repaint clears the old area and draws the new one.
 		IntRect r = new IntRect(this);
 		switch (commandId) {
-			case 2:
+			case UPDATE_INIT:
 				// Each case reads exactly what the same case of getStateUpdate writes, in the same
 				// order; any mismatch misreads the rest of the stream.
 				ypos = ds.readShort();
@@ -561,7 +561,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 				}
 				r.sum(this);	// New location and size.
 				break;
-		    case 22:
+		    case UPDATE_COMPONENTS:
 				// Each entry also carries the child's position; children arrive neither selected
 				// nor edited.
 				components.removeAllElements();
@@ -586,7 +586,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 					add(c);
 				}
 				break;
-			case 61:
+			case UPDATE_EDIT:
 				ypos = ds.readShort();
 				xpos = ds.readShort();
 				// Java evaluates arguments left to right, so the first short is the y size and the
@@ -596,22 +596,22 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 				hasSizeLocked = ds.readBoolean();
 				r.sum(this);	// New location and size.
 				break;
-			case 5:
+			case UPDATE_POS:
 				ypos = ds.readShort();
 				xpos = ds.readShort();
 				r.sum(this);	// New location and size.
 				break;
-		    case 6:
+		    case UPDATE_SIZ:
 				// Here size comes before position, matching the writer's case 6.
 				resize(ds.readShort(), ds.readShort());
 				ypos = ds.readShort();
 				xpos = ds.readShort();
 				r.sum(this);	// New location and size.
 				break;
-			case 14:
+			case UPDATE_FILL_COLOR:
 				fillColor = BinarySerializer.readColor(ds);
 				break;
-			case 7:
+			case UPDATE_SIZE_LOCKED:
 				hasSizeLocked = ds.readBoolean();
 				break;
 			default:	break;
@@ -747,14 +747,14 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 
 	/**
 		Some action occured this component has to be notified of.
-		@param commandId CMD_* code
+		@param commandId UPDATE_* code
 	*/
 
 	public void postUpdateNoChild(int commandId) {
-		// For command 1 the children only get command 2 posted.
-		if (commandId == 1)
+		// For UPDATE_CREATE the children only get UPDATE_INIT posted.
+		if (commandId == UPDATE_CREATE)
 			for (int i = 0; i < components.size(); i++)
-				((WbdComponent) components.elementAt(i)).postUpdate(2);
+				((WbdComponent) components.elementAt(i)).postUpdate(UPDATE_INIT);
 		super.postUpdate(commandId);
 	}
 
@@ -796,7 +796,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 	*/
 
 	public String toString() {
-		return new String(CL + IntRect.toString(this) + components.size() + "components");
+		return CL + IntRect.toString(this) + components.size() + "components";
 	}
 
 	/**
@@ -865,18 +865,18 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 	public int removeSelected() {
 		int n = 0;
 
-		// Top down, so removals do not shift unvisited indexes; command 3 is posted while each
+		// Top down, so removals do not shift unvisited indexes; UPDATE_DESTROY is posted while each
 		// child is still attached.
 		for (int i = getComponentCount() - 1; i >= 0; i--) {
 			WbdComponent c = getComponent(i);
 			if (c.isSelected) {
-				c.postUpdate(3);
+				c.postUpdate(UPDATE_DESTROY);
 				remove(c);
 				n++;
 			}
 		}
 		if (n > 0)
-			postUpdate(22);
+			postUpdate(UPDATE_COMPONENTS);
 		curCom = null;	// Nothing left to edit.
 		postMessageSelected("Deleted", n);
 		return n;
@@ -901,9 +901,10 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 			if (c instanceof WbdContainer) {
 				ssum += ungroup((WbdContainer) c);
 				n++;
-				// 22 is posted once per ungrouped container, before the removed group gets 3.
-				postUpdate(22);
-				c.postUpdate(3);
+				// UPDATE_COMPONENTS is posted once per ungrouped container, before the removed group gets
+				// UPDATE_DESTROY.
+				postUpdate(UPDATE_COMPONENTS);
+				c.postUpdate(UPDATE_DESTROY);
 			}
 		}
 		curCom = null;
@@ -1009,21 +1010,21 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 	/**
 	 * Send some action to this component (and all children) to be further handled,
 	 * 	for instance to the component canvas parent.
-	 * @param commandId CMD_* code defining the action
+	 * @param commandId UPDATE_* code defining the action
 	 */
 
 	public void postUpdate(int commandId) {
-		// Command 1 is passed down to every child, and through nested containers to all
+		// UPDATE_CREATE is passed down to every child, and through nested containers to all
 		// descendants.
-		if (commandId == 1)
+		if (commandId == UPDATE_CREATE)
 			for (int i = 0; i < components.size(); i++)
-				((WbdComponent) components.elementAt(i)).postUpdate(1);
+				((WbdComponent) components.elementAt(i)).postUpdate(UPDATE_CREATE);
 		super.postUpdate(commandId);
 	}
 
 	/**
 		Write fields to stream.
-		@param commandId CMD_* code
+		@param commandId UPDATE_* code
 		@param ds stream connected to broadcast medium or medium to store field data.
 	*/
 
@@ -1031,7 +1032,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 		int n;
 		WbdComponent c;
 		switch (commandId) {
-			case 2:
+			case UPDATE_INIT:
 				// Sizes and positions are written as shorts, keeping only the low 16 bits; values
 				// outside -32768..32767 arrive changed.
 				ds.writeShort(ypos);
@@ -1048,7 +1049,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 					ds.writeLong(c.getSynchronizedId());
 				}
 				break;
-	        case 22:
+	        case UPDATE_COMPONENTS:
 				n = components.size();
 				ds.writeShort(n);
 				for (int i = 0; i < n; i++) {
@@ -1058,7 +1059,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 					ds.writeShort(c.xpos);
 				}
 				break;
-			case 61:
+			case UPDATE_EDIT:
 				ds.writeShort(ypos);
 				ds.writeShort(xpos);
 				ds.writeShort(ysiz);
@@ -1066,20 +1067,20 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 				BinarySerializer.writeColor(fillColor, ds);
 				ds.writeBoolean(hasSizeLocked);
 				break;
-			case 5:
+			case UPDATE_POS:
 				ds.writeShort(ypos);
 				ds.writeShort(xpos);
 				break;
-	        case 6:
+	        case UPDATE_SIZ:
 				ds.writeShort(ysiz);
 				ds.writeShort(xsiz);
 				ds.writeShort(ypos);
 				ds.writeShort(xpos);
 				break;
-			case 14:
+			case UPDATE_FILL_COLOR:
 				BinarySerializer.writeColor(fillColor, ds);
 				break;
-			case 7:
+			case UPDATE_SIZE_LOCKED:
 				ds.writeBoolean(hasSizeLocked);
 				break;
 			default:	break;
@@ -1136,12 +1137,12 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 		IntRect r = new IntRect(c);
 		ev.translate(-r.xpos, -r.ypos);
 		if (c.handleCreateEvent(ev)) {
-			// Creation ends when the child returns true: the child is announced with 1, then the
-			// child list with 22. Otherwise only the changed area is repainted.
+			// Creation ends when the child returns true: the child is announced with UPDATE_CREATE, then
+			// the child list with UPDATE_COMPONENTS. Otherwise only the changed area is repainted.
 			c.isBeingCreated = false;
 			c.clicked();
-			curCom.postUpdate(1);
-			postUpdate(22);
+			curCom.postUpdate(UPDATE_CREATE);
+			postUpdate(UPDATE_COMPONENTS);
 		} else {
 			IntRect r2 = new IntRect(r);
 			r2.sum(c);
@@ -1185,11 +1186,11 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 				c2.translate(12, 12);
 				add(c2);
 				n++;
-				c2.postUpdate(1);
+				c2.postUpdate(UPDATE_CREATE);
 			}
 		}
 		if (n > 0)
-			postUpdate(22);
+			postUpdate(UPDATE_COMPONENTS);
 		postMessageSelected("Cloned", n);
 		if (n == 1)
 			curCom = getTopSelected();
@@ -1318,9 +1319,9 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 					select(r);
 			} else if (dragged) {
 				if (curComResizing)
-					curCom.postUpdate(6);
+					curCom.postUpdate(UPDATE_SIZ);
 				else
-					curCom.postUpdate(5);
+					curCom.postUpdate(UPDATE_POS);
 			}
 			dragged = false;
 		} else {
@@ -1335,7 +1336,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 					if (cloneSelected() > 0)
 						repaintSelected();
 				}
-				else if (ev.key == 'd' || (ev.key == 127 && ev.modifiers == 0)) {
+				else if (ev.key == 'd' || (ev.key == Event.DELETE && ev.modifiers == 0)) {
 					if (removeSelected() > 0)
 						repaintSelected();
 				}

@@ -65,7 +65,7 @@ public void apply() {
   editedObject.repaint(WbdComponent.selectedSiz(repRect));
 
   editedObject.postMessage();
-  editedObject.postUpdate(2);
+  editedObject.postUpdate(WbdComponent.UPDATE_INIT);
 }
 
 public void setEditedObject(Object obj) {

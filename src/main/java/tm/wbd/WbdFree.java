@@ -165,8 +165,8 @@ public  void getStateUpdate(int updateId, DataOutputStream dos) throws IOExcepti
   switch (updateId) {
   // The field order for each id must match updateState. writeShort keeps 16 bits, so a coordinate
   // of 40000 reads back as -25536.
-  case 51: // sent for some specific pnts modifications
-  case 2:  // same as 51 plus geometry and lineWidth
+  case UPDATE_POINTS: // sent for some specific pnts modifications
+  case UPDATE_INIT:  // same as UPDATE_POINTS plus geometry and lineWidth
     // No size is sent, because the receiver recomputes it from the points with rebox.
     dos.writeShort(npoints);
     for (int scan = 0; scan < npoints; scan++) {
@@ -181,12 +181,12 @@ public  void getStateUpdate(int updateId, DataOutputStream dos) throws IOExcepti
     dos.writeBoolean(hasSizeLocked);
     break;
 
-  case 5:
+  case UPDATE_POS:
     dos.writeShort(ypos);
     dos.writeShort(xpos);
     break;
 
-  case 6:
+  case UPDATE_SIZ:
     dos.writeShort(ysiz);
     dos.writeShort(xsiz);
 
@@ -194,18 +194,18 @@ public  void getStateUpdate(int updateId, DataOutputStream dos) throws IOExcepti
     dos.writeShort(xpos);
     break;
 
-  case 7:
+  case UPDATE_SIZE_LOCKED:
     dos.writeBoolean(hasSizeLocked);
     break;
 
-  case 12:
+  case UPDATE_LINE_COLOR:
     BinarySerializer.writeColor(lineColor, dos);
     break;
-  case 13:
+  case UPDATE_LINE_WIDTH:
     dos.writeShort(lineWidth);
     break;
 
-  case 53: // a single pnt modified
+  case UPDATE_CURPNT_POS: // a single pnt modified
     dos.writeShort(curpntIdx);
     dos.writeShort(curpntDy); dos.writeShort(curpntDx);
     break;
@@ -249,7 +249,7 @@ public  void updateState(int updateId, DataInputStream strm)
 
   switch (updateId) {
   case  2:
-  case 51:
+  case UPDATE_POINTS:
 
   {
     int count = strm.readShort();
@@ -279,7 +279,7 @@ public  void updateState(int updateId, DataInputStream strm)
   }
     break;
 
-  case 53:
+  case UPDATE_CURPNT_POS:
   {
     int pntIdx = strm.readShort();
     if (pntIdx < 0 || pntIdx >= npoints || pntIdx >= points.size()) {
@@ -296,14 +296,14 @@ public  void updateState(int updateId, DataInputStream strm)
   }
   break;
 
-  case 5:
+  case UPDATE_POS:
     ypos = strm.readShort();
     xpos = strm.readShort();
 
     repaintRect.sum(this);
     break;
 
-  case 6:
+  case UPDATE_SIZ:
     // Size is read before position, the order getStateUpdate writes for id 6.
     resize(strm.readShort(), strm.readShort());
     ypos = strm.readShort();
@@ -312,15 +312,15 @@ public  void updateState(int updateId, DataInputStream strm)
     repaintRect.sum(this);
     break;
 
-  case 7:
+  case UPDATE_SIZE_LOCKED:
     setSizeLocked(strm.readBoolean());
     break;
 
-  case 12:
+  case UPDATE_LINE_COLOR:
     lineColor = BinarySerializer.readColor(strm);
     break;
 
-  case 13:
+  case UPDATE_LINE_WIDTH:
     lineWidth = strm.readShort();
     break;
   }
@@ -484,7 +484,7 @@ public boolean handleEditEvent(Event evt) {
         // relative change vector
         curpntDy = (ypos+currentPoint.y) - curpntOrg.y;
         curpntDx = (xpos+currentPoint.x) - curpntOrg.x;
-        postUpdate(53);
+        postUpdate(UPDATE_CURPNT_POS);
       }
 
     }
@@ -536,7 +536,7 @@ public boolean handleEditEvent(Event evt) {
     repaintSelected();
 
     postMessage();
-    postUpdate(51);
+    postUpdate(UPDATE_POINTS);
 
     return true;
   }

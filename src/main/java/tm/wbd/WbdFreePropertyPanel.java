@@ -68,8 +68,8 @@ public void apply() {
   repRect.translate(-editedObject.ypos, -editedObject.xpos);
   editedObject.repaint(WbdComponent.selectedSiz(repRect));
   editedObject.postMessage();
-  // Update 2 carries the points, position, line width, line color and size lock of the WbdFree.
-  editedObject.postUpdate(2);
+  // UPDATE_INIT carries the points, position, line width, line color and size lock of the WbdFree.
+  editedObject.postUpdate(WbdComponent.UPDATE_INIT);
 }
 
 public void setEditedObject(Object obj) {

@@ -23,7 +23,7 @@ public class WbdOval extends WbdComponent {
 	int lineWidth = DEFAULT_LINEWIDTH;
 
 	public String toString() {
-		return new StringBuffer().append(CL).append(IntRect.toString(this)).toString();
+		return CL + IntRect.toString(this);
 	}
 
 	public void paint(Graphics g) {
@@ -45,7 +45,7 @@ public class WbdOval extends WbdComponent {
 
 	public void getStateUpdate(int upt, DataOutputStream dos) throws IOException {
 		switch(upt) {
-			case 2:
+			case UPDATE_INIT:
 				dos.writeShort(ypos);
 				dos.writeShort(xpos);
 				dos.writeShort(ysiz);
@@ -55,26 +55,26 @@ public class WbdOval extends WbdComponent {
 				dos.writeShort(lineWidth);
 				dos.writeBoolean(hasSizeLocked);
 				break;
-			case 5:
+			case UPDATE_POS:
 				dos.writeShort(ypos);
 				dos.writeShort(xpos);
 				break;
-			case 6:
+			case UPDATE_SIZ:
 				dos.writeShort(ypos);
 				dos.writeShort(xpos);
 				dos.writeShort(ysiz);
 				dos.writeShort(xsiz);
 				break;
-			case 7:
+			case UPDATE_SIZE_LOCKED:
 				dos.writeBoolean(hasSizeLocked);
 				break;
-			case 12:
+			case UPDATE_LINE_COLOR:
 				BinarySerializer.writeColor(lineColor, dos);
 				break;
-			case 13:
+			case UPDATE_LINE_WIDTH:
 				dos.writeShort(lineWidth);
 				break;
-			case 14:
+			case UPDATE_FILL_COLOR:
 				BinarySerializer.writeColor(fillColor, dos);
 				break;
 		}
@@ -90,7 +90,7 @@ public class WbdOval extends WbdComponent {
 	public void updateState(int upt, DataInputStream dis) throws IOException, ObjectFormatException {
 		tm.std.IntRect dirtyRect = new tm.std.IntRect(this);
 		switch(upt) {
-			case 2:
+			case UPDATE_INIT:
 				ypos = dis.readShort();
 				xpos = dis.readShort();
 				ysiz = dis.readShort();
@@ -101,28 +101,28 @@ public class WbdOval extends WbdComponent {
 				setSizeLocked(dis.readBoolean());
 				dirtyRect.sum(this);
 				break;
-			case 5:
+			case UPDATE_POS:
 				ypos = dis.readShort();
 				xpos = dis.readShort();
 				dirtyRect.sum(this);
 				break;
-			case 6:
+			case UPDATE_SIZ:
 				ypos = dis.readShort();
 				xpos = dis.readShort();
 				ysiz = dis.readShort();
 				xsiz = dis.readShort();
 				dirtyRect.sum(this);
 				break;
-			case 7:
+			case UPDATE_SIZE_LOCKED:
 				setSizeLocked(dis.readBoolean());
 				break;
-			case 12:
+			case UPDATE_LINE_COLOR:
 				lineColor = BinarySerializer.readColor(dis);
 				break;
-			case 13:
+			case UPDATE_LINE_WIDTH:
 				lineWidth = dis.readShort();
 				break;
-			case 14:
+			case UPDATE_FILL_COLOR:
 				fillColor = BinarySerializer.readColor(dis);
 				break;
 		}

@@ -128,33 +128,33 @@ public class WbdPoly extends WbdComponent {
         // The field order for each code must match updateState exactly. An unknown code writes
         // nothing.
         switch (code) {
-            case 5:     // position
+            case UPDATE_POS:     // position
                 out.writeShort(ypos);
                 out.writeShort(xpos);
                 break;
-            case 6:     // size and position
+            case UPDATE_SIZ:     // size and position
                 out.writeShort(ysiz);
                 out.writeShort(xsiz);
                 out.writeShort(ypos);
                 out.writeShort(xpos);
                 break;
-            case 7:     // size lock
+            case UPDATE_SIZE_LOCKED:     // size lock
                 out.writeBoolean(hasSizeLocked);
                 break;
-            case 12:    // line color
+            case UPDATE_LINE_COLOR:    // line color
                 BinarySerializer.writeColor(lineColor, out);
                 break;
-            case 13:    // line width
+            case UPDATE_LINE_WIDTH:    // line width
                 out.writeShort(lineWidth);
                 break;
-            case 14:    // fill color
+            case UPDATE_FILL_COLOR:    // fill color
                 BinarySerializer.writeColor(fillColor, out);
                 break;
-            // Codes 2 and 51 share one payload: count, vertices, position, line width, line color,
+            // UPDATE_INIT and UPDATE_POINTS share one payload: count, vertices, position, line width, line color,
             // fill color and size lock. Size is not sent; the reader derives it from the vertices
             // through rebox.
-            case 2:     // all attributes
-            case 51:    // points
+            case UPDATE_INIT:     // all attributes
+            case UPDATE_POINTS:    // points
                 out.writeShort(npoints);
                 for (int i = 0; i < npoints; i ++)
                     BinarySerializer.writeIntVect((IntVect) points.elementAt(i), out);
@@ -192,12 +192,12 @@ public class WbdPoly extends WbdComponent {
         IntRect rect = new IntRect(this);
         
         switch(code) {
-            case 5:     // position
+            case UPDATE_POS:     // position
                 ypos = in.readShort();
                 xpos = in.readShort();
                 rect.sum(this);
                 break;
-            case 6:     // size and position
+            case UPDATE_SIZ:     // size and position
                 // Java evaluates arguments left to right, so the first short read is ysiz,
                 // matching the writer's order.
                 resize(in.readShort(), in.readShort());
@@ -205,20 +205,20 @@ public class WbdPoly extends WbdComponent {
                 xpos = in.readShort();
                 rect.sum(this);
                 break;
-            case 7:     // size lock
+            case UPDATE_SIZE_LOCKED:     // size lock
                 setSizeLocked(in.readBoolean());
                 break;
-            case 12:    // line color
+            case UPDATE_LINE_COLOR:    // line color
                 lineColor = BinarySerializer.readColor(in);
                 break;
-            case 13:    // line width
+            case UPDATE_LINE_WIDTH:    // line width
                 lineWidth = in.readShort();
                 break;
-            case 14:    // fill color
+            case UPDATE_FILL_COLOR:    // fill color
                 fillColor = BinarySerializer.readColor(in);
                 break;
-            case 2:     // all attributes
-            case 51:    // points
+            case UPDATE_INIT:     // all attributes
+            case UPDATE_POINTS:    // points
                 // Generalize with reading from a stream ...
                 points.removeAllElements();
                 npoints = in.readShort();
@@ -350,7 +350,7 @@ public class WbdPoly extends WbdComponent {
         } else if (evtID == Event.MOUSE_UP) {
             return true;
         } else if (evtID == Event.KEY_RELEASE) {
-            if (evt.key == 110) {   // n: new point        
+            if (evt.key == 'n') {   // n: new point        
                 if (currentPoint != null) {     // Makes sure a point is selected
                     int i = points.indexOf(currentPoint);
                     // The new vertex goes halfway to the next one, wrapping from the last vertex
@@ -363,7 +363,7 @@ public class WbdPoly extends WbdComponent {
                     points.insertElementAt(currentPoint, i+1);
                     npoints++;
                 }
-            } else if (evt.key == 100) {    // d: delete point
+            } else if (evt.key == 'd') {    // d: delete point
                 // The polygon never drops below two vertices.
                 if (currentPoint != null && npoints > 2) {
                     // The index is taken before removal so the selection can move to the previous
@@ -382,7 +382,7 @@ public class WbdPoly extends WbdComponent {
             // Any key release, not only n or d, repaints and posts a points update.
             repaintSelected();
             postMessage();
-            postUpdate(51);    // points
+            postUpdate(UPDATE_POINTS);    // points
             return true;
         } else {
             if (super.handleEditEvent(evt) == true)

@@ -92,7 +92,7 @@ public class WbdPolyPropertyPanel extends PropertyPanel {
     rect.translate(-editedObject.ypos, -editedObject.xpos);
     editedObject.repaint(WbdComponent.selectedSiz(rect));
     editedObject.postMessage();
-    editedObject.postUpdate(2);    // all attributes
+    editedObject.postUpdate(WbdComponent.UPDATE_INIT);    // all attributes
   }
 
   public void setEditedObject(Object _editedObject) {

@@ -32,7 +32,7 @@ public class WbdRect extends WbdComponent {
 	//
 	
 	public String toString() {
-		return new StringBuffer(CL).append(IntRect.toString(this)).toString();
+		return CL + IntRect.toString(this);
 	}
 
 	public void paint(Graphics g) {
@@ -71,7 +71,7 @@ public class WbdRect extends WbdComponent {
 		// For every id, fields must be written in exactly the order updateState reads them.
 		// writeShort keeps only 16 bits, so values outside -32768..32767 come back altered.
 		switch (id) {
-		case 2: // whole state
+		case UPDATE_INIT: // whole state
 			ds.writeShort(ypos);
 			ds.writeShort(xpos);
 			ds.writeShort(ysiz);
@@ -83,29 +83,29 @@ public class WbdRect extends WbdComponent {
 			BinarySerializer.writeColor(lineColor, ds);
 			ds.writeShort(lineWidth);
 			break;
-		case 5:
+		case UPDATE_POS:
 			ds.writeShort(ypos);
 			ds.writeShort(xpos);
 			break;
-		case 6:
+		case UPDATE_SIZ:
 			ds.writeShort(ypos);
 			ds.writeShort(xpos);
 			ds.writeShort(ysiz);
 			ds.writeShort(xsiz);
 			break;
-		case 7:
+		case UPDATE_SIZE_LOCKED:
 			ds.writeBoolean(hasSizeLocked);
 			break;
-		case 12:
+		case UPDATE_LINE_COLOR:
 			BinarySerializer.writeColor(lineColor, ds);
 			break;
-		case 13:
+		case UPDATE_LINE_WIDTH:
 			ds.writeShort(lineWidth);
 			break;
-		case 14:
+		case UPDATE_FILL_COLOR:
 			BinarySerializer.writeColor(fillColor, ds);
 			break;
-		case 31:
+		case UPDATE_RADIUS:
 			ds.writeShort(yrad);
 			ds.writeShort(xrad);
 			break;
@@ -137,7 +137,7 @@ public class WbdRect extends WbdComponent {
 		IntRect bounds = new IntRect(this);
 
 		switch (id) {
-		case 2: // whole state
+		case UPDATE_INIT: // whole state
 			ypos = ds.readShort();
 			xpos = ds.readShort();
 			ysiz = ds.readShort();
@@ -150,31 +150,31 @@ public class WbdRect extends WbdComponent {
 			lineWidth = ds.readShort();
 			bounds.sum(this);
 			break;
-		case 5:
+		case UPDATE_POS:
 			ypos = ds.readShort();
 			xpos = ds.readShort();
 			bounds.sum(this);
 			break;
-		case 6:
+		case UPDATE_SIZ:
 			ypos = ds.readShort();
 			xpos = ds.readShort();
 			ysiz = ds.readShort();
 			xsiz = ds.readShort();
 			bounds.sum(this);
 			break;
-		case 7:
+		case UPDATE_SIZE_LOCKED:
 			setSizeLocked(ds.readBoolean());
 			break;
-		case 12:
+		case UPDATE_LINE_COLOR:
 			lineColor = BinarySerializer.readColor(ds);
 			break;
-		case 13:
+		case UPDATE_LINE_WIDTH:
 			lineWidth = ds.readShort();
 			break;
-		case 14:
+		case UPDATE_FILL_COLOR:
 			fillColor = BinarySerializer.readColor(ds);
 			break;
-		case 31:
+		case UPDATE_RADIUS:
 			yrad = ds.readShort();
 			xrad = ds.readShort();
 			break;

@@ -85,7 +85,7 @@ public class WbdRectPropertyPanel extends PropertyPanel {
 		editedObject.repaint(WbdComponent.selectedSiz(bounds));
 
 		editedObject.postMessage();
-		editedObject.postUpdate(2);
+		editedObject.postUpdate(WbdComponent.UPDATE_INIT);
 	}
 
 	/**

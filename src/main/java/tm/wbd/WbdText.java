@@ -180,7 +180,7 @@ public class WbdText extends WbdComponent {
 		// carry the position, because the receiver's setBounds may shift xpos for centred or
 		// right-aligned text. The sent values then overwrite that shift.
 		switch (id) {
-		case 2: // whole state
+		case UPDATE_INIT: // whole state
 			BinarySerializer.writeColor(lineColor, ds);
 			BinarySerializer.writeFont(font, ds);
 			ds.writeShort(leading);
@@ -188,23 +188,23 @@ public class WbdText extends WbdComponent {
 			BinarySerializer.writeEmacs(lines, ds);
 			ds.writeShort(ypos); ds.writeShort(xpos);
 			break;
-		case 5:
+		case UPDATE_POS:
 			ds.writeShort(ypos); ds.writeShort(xpos);
 			break;
-		case 12:
+		case UPDATE_LINE_COLOR:
 			BinarySerializer.writeColor(lineColor, ds);
 			break;
-		case 15:
+		case UPDATE_FONT:
 			BinarySerializer.writeFont(font, ds);
 			ds.writeShort(ypos); ds.writeShort(xpos);
 			break;
-		case 32:
+		case UPDATE_LEADING:
 			ds.writeShort(leading);
 			break;
-		case 33:
+		case UPDATE_ALIGNEMENT:
 			ds.writeByte(alignement);
 			break;
-		case 34:
+		case UPDATE_TEXT:
 			BinarySerializer.writeEmacs(lines, ds);
 			ds.writeShort(ypos); ds.writeShort(xpos);
 			break;
@@ -214,8 +214,7 @@ public class WbdText extends WbdComponent {
 	}
 	
 	public String toString() {
-		return new String(
-			new StringBuffer(CL).append(IntRect.toString(this)).append(fontName).append(fontSize).toString());
+		return CL + IntRect.toString(this) + fontName + fontSize;
 	}
 
 	// only the first line is offered as text
@@ -226,9 +225,9 @@ public class WbdText extends WbdComponent {
 		if (flavor.equals(DATAFLAVOR_WBDCOMPONENT))
 			return clone(); 
 		else if (flavor.equals(DataFlavor.stringFlavor))
-			return new String(lines.getLine(0));
+			return lines.getLine(0);
 		else if (flavor.equals(DataFlavor.plainTextFlavor))
-			return new StringReader(new String(lines.getLine(0)));
+			return new StringReader(lines.getLine(0));
 		else
 			throw new UnsupportedFlavorException(flavor);
 	}
@@ -293,7 +292,7 @@ public class WbdText extends WbdComponent {
 		IntRect bounds = new IntRect(this);
 
 		switch (id) {
-		case 2: // whole state
+		case UPDATE_INIT: // whole state
 			lineColor = BinarySerializer.readColor(ds);
 			setFont(BinarySerializer.readFont(ds));
 			setLeading(ds.readShort());
@@ -302,27 +301,27 @@ public class WbdText extends WbdComponent {
 			ypos = ds.readShort(); xpos = ds.readShort();
 			bounds.sum(this);
 			break;
-		case 5:
+		case UPDATE_POS:
 			ypos = ds.readShort(); xpos = ds.readShort();
 			bounds.sum(this);
 			break;
-		case 12:
+		case UPDATE_LINE_COLOR:
 			lineColor = BinarySerializer.readColor(ds);
 			break;
-		case 15:
+		case UPDATE_FONT:
 			setFont(BinarySerializer.readFont(ds));
 			ypos = ds.readShort(); xpos = ds.readShort();
 			bounds.sum(this);
 			break;
 		// Leading changes the height, so the new bounds are added to the repaint area.
-		case 32:
+		case UPDATE_LEADING:
 			setLeading(ds.readShort());
 			bounds.sum(this);
 			break;
-		case 33:
+		case UPDATE_ALIGNEMENT:
 			alignement = ds.readByte();
 			break;
-		case 34:
+		case UPDATE_TEXT:
 			setText(BinarySerializer.readEmacs(ds));
 			ypos = ds.readShort(); xpos = ds.readShort();
 			bounds.sum(this);
@@ -438,11 +437,11 @@ public class WbdText extends WbdComponent {
 			postMessage("Finished editing of " + this);
 
 			// Leaving edit mode publishes the whole state.
-			postUpdate(2);
+			postUpdate(UPDATE_INIT);
 			return true;
 
 		} else if (event.id == Event.KEY_ACTION && event.key == Event.F1) {
-			postUpdate(34);
+			postUpdate(UPDATE_TEXT);
 			return true;
 		} else if (event.id == Event.KEY_PRESS
 				   && (event.modifiers & Event.CTRL_MASK) == Event.CTRL_MASK
@@ -478,7 +477,7 @@ public class WbdText extends WbdComponent {
 			if (equals(b))
 				repaintSelected();
 			// Every keystroke posts the text together with the position.
-			postUpdate(34);
+			postUpdate(UPDATE_TEXT);
 
 			return true;
 		} else {

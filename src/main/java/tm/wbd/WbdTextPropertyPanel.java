@@ -74,7 +74,7 @@ public class WbdTextPropertyPanel extends PropertyPanel {
 
 		editedObject.repaint(WbdComponent.selectedSiz(repaintRect));
 		editedObject.postMessage();
-		editedObject.postUpdate(2);
+		editedObject.postUpdate(WbdComponent.UPDATE_INIT);
 	}
 
 	/**
