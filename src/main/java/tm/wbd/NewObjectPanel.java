@@ -116,7 +116,7 @@ public class NewObjectPanel extends Container implements ActionListener
     try
     {
     classObject=Class.forName("tm.wbd.WbdComponent");
-    }catch(ClassNotFoundException e3){e3.printStackTrace();} 
+    }catch(ClassNotFoundException e){e.printStackTrace();} 
 
     // The field starts out holding "tm.wbd.WbdRect", the same class the Rect button selects.
     classText=new Text2FObject("tm.wbd.WbdRect",classObject);

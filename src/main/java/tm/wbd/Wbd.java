@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 
 import tm.awt.Button2;
 import tm.ncp.Applet2T;
-import tm.ncp.Synchronizer;
 import tm.ncp.SynchronizerT;
 import tm.std.AppletFrame;
 
@@ -62,18 +61,18 @@ public void initTango()
         // The synchronizer is wired as the canvas update listener before the objects are
         // registered and synced.
         c.setUpdateListener(synchronizer);
-        ((Synchronizer)synchronizer).addLocalObjectLocally(c);
-        ((Synchronizer)synchronizer).addLocalObjectLocally(c.pointer);
-        ((Synchronizer)synchronizer).addLocalObjectLocally(c.marker);
+        synchronizer.addLocalObjectLocally(c);
+        synchronizer.addLocalObjectLocally(c.pointer);
+        synchronizer.addLocalObjectLocally(c.marker);
         // Only the master starts a fresh page. Other participants sync with the session instead of
         // creating one.
-        if (((Synchronizer)synchronizer).isMaster() )
+        if (synchronizer.isMaster() )
             {
             c.newPage();
             }
         else 
             {
-            ((Synchronizer)synchronizer).sync();
+            synchronizer.sync();
             }
         }            
     }
@@ -85,12 +84,12 @@ public void init()
     wbdPanel= new WbdPanel(this);
     setLayout(new BorderLayout());
     add("Center",  wbdPanel);
-    wbdPanel.setMode(987);
+    wbdPanel.setMode(WbdCanvas.MODE_EDIT);
     wbdPanel.cbkHandler=this;
     validate();
-    // agent types 9817 and 9821 skip the Tango setup
-    if(getAgentType() != 9817 &&
-       getAgentType() != 9821)
+    // agent types NONE and SCRIPT skip the Tango setup
+    if(getAgentType() != AGENTTYPE_NONE &&
+       getAgentType() != AGENTTYPE_SCRIPT)
         initTango();  
     }
 }

@@ -146,7 +146,7 @@ public class WbdCanvas extends RigidCanvas
     //
     switch(code)
       {
-      case 2:
+      case UPDATE_INIT:
         {
         // send synchro id
         stream.writeLong(wbdBase.getSynchronizedId());
@@ -171,7 +171,7 @@ public class WbdCanvas extends RigidCanvas
     //
     switch(code)
       {
-      case 2:
+      case UPDATE_INIT:
         {
         //----- change ----
         // read synchro id
@@ -267,7 +267,7 @@ public class WbdCanvas extends RigidCanvas
   void autoSave(String file)
     {
     // inform canvas clients
-    autoSaveFile= new String(file);
+    autoSaveFile= file;
     // synchronize
     postUpdate(UPDATE_AUTOSAVE);
     // autosave
@@ -374,9 +374,9 @@ public class WbdCanvas extends RigidCanvas
   public void loadSelected(WbdComponent obj)
     {
     load(obj);
-    postUpdate(4);
-    wbdBase.postUpdate(1);
-    postUpdate(2);
+    postUpdate(UPDATE_DESTROY_ALL);
+    wbdBase.postUpdate(UPDATE_CREATE);
+    postUpdate(UPDATE_INIT);
     //
     }
   //
@@ -445,12 +445,12 @@ public class WbdCanvas extends RigidCanvas
       Color cursorColor= ColorUtils.fromString(st.nextToken());
       Color contourColor= ColorUtils.fromString(st.nextToken());
       int depth= Integer.valueOf(st.nextToken()).intValue();
-      // editing mode: 1415 blink, 1414 discrete, 1413 full
-      int mode= 1414;
+      // editing mode: blind, discrete or full
+      int mode= WbdComponent.EDITING_DISCRETE;
       String smode= st.nextToken().substring(0,3).toUpperCase();
-      if(smode.equals("BLI")) mode= 1415;
-      else if(smode.equals("DIS")) mode= 1414;
-      else if(smode.equals("FUL")) mode= 1413;
+      if(smode.equals("BLI")) mode= WbdComponent.EDITING_BLIND;
+      else if(smode.equals("DIS")) mode= WbdComponent.EDITING_DISCRETE;
+      else if(smode.equals("FUL")) mode= WbdComponent.EDITING_FULL;
       //
       if(debugMode)
         System.out.println(CL+".initParams(): "+PARAM_EDITIONRENDERING+"={"

@@ -71,18 +71,18 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 		if(i == null) {
 			throw new IllegalArgumentException("image=null");
 		}
-		IntRect siz1 = ImageUtils.waitForImage(i);
-		if(siz1 == null) {
+		IntRect siz = ImageUtils.waitForImage(i);
+		if(siz == null) {
 			throw new RuntimeException("wrong image");
 		}
-		location = new String(loc);
+		location = loc;
 		image = i;
-		setSiz(siz1);
+		setSiz(siz);
 	}
 
 	private void loadImage_clone(Image i, String loc) {
 		if(loc != null) {
-			location = new String(loc);
+			location = loc;
 		}
 		if(i != null) {
 			image = Toolkit.getDefaultToolkit().createImage(i.getSource());//DAMIT ES DIE "ECHTE" KOPIE WIRD
@@ -91,21 +91,21 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 
 	private String createLocationString(String loc) {
 		if(origin == null){
-			return new String(loc);
+			return loc;
 		} else {
 			String sUrl = origin.toExternalForm();
 			if(loc.startsWith("http:") || loc.startsWith("file:")) {//a name is a full url
-				return new String(loc);
+				return loc;
 			} else {//b name is relative
 				int idx1 = Math.max(sUrl.lastIndexOf(File.separatorChar), sUrl.lastIndexOf('/'));
-				return new StringBuffer().append(sUrl.substring(0, idx1 + 1)).append(loc).toString();
+				return sUrl.substring(0, idx1 + 1) + loc;
 			}
 		}
 	}
 
 	public void getStateUpdate(int upt, DataOutputStream dos) throws IOException {
 		switch(upt) {
-			case 2:
+			case UPDATE_INIT:
 				dos.writeShort(ypos);
 				dos.writeShort(xpos);
 				dos.writeShort(ysiz);
@@ -113,17 +113,17 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 				dos.writeBoolean(hasSizeLocked);
 				dos.writeUTF(location);
 				break;
-			case 5:
+			case UPDATE_POS:
 				dos.writeShort(ypos);
 				dos.writeShort(xpos);
 				break;
-			case 6:
+			case UPDATE_SIZ:
 				dos.writeShort(ypos);
 				dos.writeShort(xpos);
 				dos.writeShort(ysiz);
 				dos.writeShort(xsiz);
 				break;
-			case 7:
+			case UPDATE_SIZE_LOCKED:
 				dos.writeBoolean(hasSizeLocked);
 				break;
 		}
@@ -133,13 +133,13 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 		if (Utils.inNetscape()) {
 			PrivilegeManager.enablePrivilege ("UniversalFileRead");
 		}
-		FileInputStream httpis = new FileInputStream(file);
-		DataInputStream dis = new DataInputStream(httpis);
+		FileInputStream fis = new FileInputStream(file);
+		DataInputStream dis = new DataInputStream(fis);
 		byte[] data = new byte[(int)file.length()];
 		try {
 			dis.readFully(data);
 		} finally {
-			httpis.close();
+			fis.close();
 		}
 		return data;
 	}
@@ -150,7 +150,7 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 	}
 
 	public String toString() {
-		return new StringBuffer().append(CL).append(tm.std.IntRect.toString(this)).append(location).toString();
+		return CL + IntRect.toString(this) + location;
 	}
 
 	public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height) {
@@ -160,10 +160,10 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 			ret = true;
 		} else if((infoflags & ImageObserver.ABORT) > 0) {
 			if((infoflags & ImageObserver.ERROR) > 0) {
-				System.err.println(new StringBuffer().append(CL).append(".[").append(location).append("].imageUpdate(ABORT|ERROR)").toString());
+				System.err.println(CL + ".[" + location + "].imageUpdate(ABORT|ERROR)");
 				ret = true;
 			} else {
-				System.err.println(new StringBuffer().append(CL).append(".[").append(location).append("].imageUpdate(ABORT)").toString());
+				System.err.println(CL + ".[" + location + "].imageUpdate(ABORT)");
 				ret = true;
 			}
 		} else {
@@ -178,9 +178,9 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 	}
 
 	public void updateState(int upt, DataInputStream dis) throws IOException, ObjectFormatException {
-		tm.std.IntRect dirtyRect = new tm.std.IntRect(this);
+		IntRect dirtyRect = new IntRect(this);
 		switch(upt) {
-			case 2:
+			case UPDATE_INIT:
 				ypos = dis.readShort();
 				xpos = dis.readShort();
 				ysiz = dis.readShort();
@@ -189,19 +189,19 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 				dirtyRect.sum(this);
 				loadImage_new(dis.readUTF());
 				break;
-			case 5:
+			case UPDATE_POS:
 				ypos = dis.readShort();
 				xpos = dis.readShort();
 				dirtyRect.sum(this);
 				break;
-			case 6:
+			case UPDATE_SIZ:
 				ypos = dis.readShort();
 				xpos = dis.readShort();
 				ysiz = dis.readShort();
 				xsiz = dis.readShort();
 				dirtyRect.sum(this);
 				break;
-			case 7:
+			case UPDATE_SIZE_LOCKED:
 				setSizeLocked(dis.readBoolean());
 				break;
 		}
@@ -225,8 +225,8 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 		try {
 			byte[] imgData = null;
 			if(sOrigin.startsWith("file:/")) {
-				String tmp0 = sOrigin.substring("file:".length(),sOrigin.length());
-				File file = new File(tmp0);
+				String path = sOrigin.substring("file:".length(),sOrigin.length());
+				File file = new File(path);
 				imgData = loadContentFromFile(file);
 			} else {
 				URL url = new URL(sOrigin);
@@ -234,7 +234,7 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 			}
 			return imgData;
 		} catch(Exception ex) {
-			System.err.println(new StringBuffer().append(CL).append(".loadContent(").append(sOrigin).append("): failed!: l=").append(location).toString());
+			System.err.println(CL + ".loadContent(" + sOrigin + "): failed!: l=" + location);
 			ex.printStackTrace();
 			return null;
 		}
@@ -242,38 +242,38 @@ public class WbdImage extends WbdComponent implements ImageObserver {
 
 	public void print(PrintStream ps, int tabs) throws IOException {
 		if(destination.startsWith("http:")) {
-			String tmp0 = destination.substring("http:".length(),destination.length());
-			int tmp1 = tmp0.lastIndexOf("/") + 1;
-			String prefix = tmp0.substring(0, tmp1);
-			String infix = tmp0.substring(tmp1, tmp0.length());
-			int tmp2 = infix.lastIndexOf(".");
-			tmp2 = (tmp2 == -1) ? infix.length() : tmp2;
-			infix =  new StringBuffer().append(infix.substring(0, tmp2)).append("_").append(++streamCounter).toString();
+			String path = destination.substring("http:".length(),destination.length());
+			int nameStart = path.lastIndexOf("/") + 1;
+			String prefix = path.substring(0, nameStart);
+			String infix = path.substring(nameStart, path.length());
+			int dot = infix.lastIndexOf(".");
+			dot = (dot == -1) ? infix.length() : dot;
+			infix =  infix.substring(0, dot) + "_" + ++streamCounter;
 			String suffix = locationSuffix(location);
-			byte[] imgData = loadContent(new String(location));
+			byte[] imgData = loadContent(location);
 			TextualSerializer.printBoolean(hasSizeLocked, ps);
 			// an image that cannot be read keeps its own location
-			TextualSerializer.printString(imgData == null ? location : new StringBuffer().append(infix).append(suffix).toString(), ps);
+			TextualSerializer.printString(imgData == null ? location : infix + suffix, ps);
 			if(imgData == null) {
 				return;
 			}
-			storeContentInUrl(imgData, new URL(new StringBuffer().append("http:").append(prefix).append(infix).append(suffix).toString()));
+			storeContentInUrl(imgData, new URL("http:" + prefix + infix + suffix));
 		} else {
-			int tmp1 = destination.lastIndexOf(File.separatorChar) + 1;
-			String prefix = destination.substring(0, tmp1);
-			String infix = destination.substring(tmp1, destination.length());
-			int tmp2 = infix.lastIndexOf(".");
-			tmp2 = (tmp2 == -1) ? infix.length() : tmp2;
-			infix =  new StringBuffer().append(infix.substring(0, tmp2)).append("_").append(++streamCounter).toString();
+			int nameStart = destination.lastIndexOf(File.separatorChar) + 1;
+			String prefix = destination.substring(0, nameStart);
+			String infix = destination.substring(nameStart, destination.length());
+			int dot = infix.lastIndexOf(".");
+			dot = (dot == -1) ? infix.length() : dot;
+			infix =  infix.substring(0, dot) + "_" + ++streamCounter;
 			String suffix = locationSuffix(location);
-			byte[] imgData = loadContent(new String(location));
+			byte[] imgData = loadContent(location);
 			TextualSerializer.printBoolean(hasSizeLocked, ps);
 			// an image that cannot be read keeps its own location
-			TextualSerializer.printString(imgData == null ? location : new StringBuffer().append(infix).append(suffix).toString(), ps);
+			TextualSerializer.printString(imgData == null ? location : infix + suffix, ps);
 			if(imgData == null) {
 				return;
 			}
-			storeContentInFile(imgData, new File(new StringBuffer().append(prefix).append(infix).append(suffix).toString()));
+			storeContentInFile(imgData, new File(prefix + infix + suffix));
 		}
 	}
 

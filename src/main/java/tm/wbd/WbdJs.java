@@ -26,7 +26,7 @@ public class WbdJs extends Wbd {
 
 	public void loadFileJS(String fileName) {
 		if(wbdJsDebugMode) {
-			System.out.println(new StringBuffer().append(CL).append(".loadFileJS(\"").append(fileName).append("\")").toString());
+			System.out.println(CL + ".loadFileJS(\"" + fileName + "\")");
 		}
 		executor.loadFile(fileName);
 	}
@@ -38,7 +38,7 @@ public class WbdJs extends Wbd {
 	}
 	public void addAnnotationJS(String txt) {
 		if(wbdJsDebugMode) {
-			System.out.println(new StringBuffer().append(CL).append(".addAnnotationJS(\"").append(txt).append("\")").toString());
+			System.out.println(CL + ".addAnnotationJS(\"" + txt + "\")");
 		}
 		wbdPanel.createObject(txt);
 	}
@@ -51,20 +51,20 @@ public class WbdJs extends Wbd {
 			return;
 		}
 		try {
-			jsWindow.eval(new StringBuffer().append("setTimeout('").append(autoSaveDirSetJ).append("()',0);").toString());
+			jsWindow.eval("setTimeout('" + autoSaveDirSetJ + "()',0);");
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
 	}
 	public void autoSaveFileJS(String fileName) {
 		if(wbdJsDebugMode) {
-			System.out.println(new StringBuffer().append(CL).append(".autoSaveFileJS(\"").append(fileName).append("\")").toString());
+			System.out.println(CL + ".autoSaveFileJS(\"" + fileName + "\")");
 		}
 		executor.autoSaveFile(fileName);
 	}
 	public void showToolkitJS() {
 		if(wbdJsDebugMode) {
-			System.out.println(new StringBuffer().append(CL).append(".showToolkitJS()").toString());
+			System.out.println(CL + ".showToolkitJS()");
 		}
 		wbdPanel.showToolkit();
 	}
@@ -78,65 +78,64 @@ public class WbdJs extends Wbd {
 		}
 		String txt = ret ? "ok" : "error";
 		try {
-			jsWindow.eval(new StringBuffer().append("setTimeout('").append(loadReportJ).append("(\"").append(txt).append("\")',0);").toString());
+			jsWindow.eval("setTimeout('" + loadReportJ + "(\"" + txt + "\")',0);");
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
 	}
 	public void init() {
 		super.init();
-		String par = null;
 		// wbdJsDebugMode
-		par = getParameter(PARAM_WBDJSDEBUGMODE);
+		String par = getParameter(PARAM_WBDJSDEBUGMODE);
 		if(par != null && par.length() != 0) {
-			wbdJsDebugMode = (Character.toUpperCase(par.charAt(0)) == 'T') ? true : false;
+			wbdJsDebugMode = Character.toUpperCase(par.charAt(0)) == 'T';
 		}
 		if(wbdJsDebugMode) {
-			System.out.println(new StringBuffer().append(CL).append(".init(): ").append(PARAM_WBDJSDEBUGMODE).append("=").append(wbdJsDebugMode).toString());
+			System.out.println(CL + ".init(): " + PARAM_WBDJSDEBUGMODE + "=" + wbdJsDebugMode);
 		}
 		// loadReportJ
 		loadReportJ = getParameter(PARAM_LOADREPORTCBK);
 		if(wbdJsDebugMode) {
-			System.out.println(new StringBuffer().append(CL).append(".init(): ").append(PARAM_LOADREPORTCBK).append("=").append(loadReportJ).toString());
+			System.out.println(CL + ".init(): " + PARAM_LOADREPORTCBK + "=" + loadReportJ);
 		}
 		// autoSaveDirSetJ
 		autoSaveDirSetJ = getParameter(PARAM_AUTOSAVEDIRSETCBK);
 		if(wbdJsDebugMode) {
-			System.out.println(new StringBuffer().append(CL).append(".init(): ").append(PARAM_AUTOSAVEDIRSETCBK).append("=").append(autoSaveDirSetJ).toString());
+			System.out.println(CL + ".init(): " + PARAM_AUTOSAVEDIRSETCBK + "=" + autoSaveDirSetJ);
 		}
 		executor = new WbdJsExecutor(this, wbdPanel, wbdJsDebugMode);
 		executorThread = new Thread(executor);
 		executorThread.start();
 	}
 
-	public void prepareURLJS(String dummy) {
+	public void prepareURLJS(String url) {
 		if(wbdJsDebugMode) {
-			System.out.println(new StringBuffer().append(CL).append(".prepareURLJS(\"").append(dummy).append("\")").toString());
+			System.out.println(CL + ".prepareURLJS(\"" + url + "\")");
 		}
-		if(dummy.length() != 0) {
-			dummy = createURLString(dummy);
+		if(url.length() != 0) {
+			url = createURLString(url);
 		}
 		if(wbdJsDebugMode) {
-			System.out.println(new StringBuffer().append(CL).append(".prepareURLJS2(\"").append(dummy).append("\")").toString());
+			System.out.println(CL + ".prepareURLJS2(\"" + url + "\")");
 		}
-		executor.prepareURL(dummy);
+		executor.prepareURL(url);
 	}
 	public void showAutoSaveDialogJS() {
 		if(wbdJsDebugMode) {
-			System.out.println(new StringBuffer().append(CL).append(".showAutoSaveDialogJS()").toString());
+			System.out.println(CL + ".showAutoSaveDialogJS()");
 		}
 		executor.popAutoSaveDialog();
 	}
 
-	public void loadURLJS(String dummy, Object dummy2, String dummy3) {
-		if(dummy != null && dummy.length() != 0) {
-			dummy = createURLString(dummy);
+	public void loadURLJS(String url, Object clearPage, String target) {
+		if(url != null && url.length() != 0) {
+			url = createURLString(url);
 		}
-		boolean clear = ((Boolean)dummy2).booleanValue();
+		boolean clear = ((Boolean)clearPage).booleanValue();
 		if(wbdJsDebugMode) {
-			System.out.println(new StringBuffer().append(CL).append(".loadURLJS(\"").append(dummy).append("\",").append(clear).append(",\"").append(dummy3).append("\")").toString());
+			System.out.println(CL + ".loadURLJS(\"" + url + "\"," + clear + ",\"" + target + "\")");
 		}
-		executor.loadURL(dummy, clear, dummy3);
+		executor.loadURL(url, clear, target);
 	}
 
 }

@@ -14,7 +14,7 @@ class WbdJsExecutor implements Runnable {
 	private String loadFilePath;
 	private String autoSaveFilePath;
 	private String loadTarget;
-	private boolean flag;
+	private boolean loadURLClear;
 	private boolean popAutoSaveDialogFlag = false;
 	private boolean loadFileFlag = false;
 	private boolean prepareURLFlag = false;
@@ -22,7 +22,7 @@ class WbdJsExecutor implements Runnable {
 	private boolean autoSaveFileFlag = false;
 
 	public synchronized void prepareURL(String p) {
-		prepareURLPath = new String(p);
+		prepareURLPath = p;
 		prepareURLFlag = true;
 		this.notifyAll();
 	}
@@ -30,20 +30,20 @@ class WbdJsExecutor implements Runnable {
 		popAutoSaveDialogFlag = true;
 		this.notifyAll();
 	}
-	public WbdJsExecutor(WbdJs wbd, WbdPanel wip, boolean debugMode) {
+	public WbdJsExecutor(WbdJs wbd, WbdPanel wbdPanel, boolean debugMode) {
 		this.wbd = wbd;
-		this.wbdPanel = wip;
+		this.wbdPanel = wbdPanel;
 		this.debugMode = debugMode;
 	}
 	public synchronized void loadURL(String p,boolean clear, String target) {
-		loadURLPath = (p == null) ? null : new String(p);
-		flag = clear;
-		loadTarget = (target == null) ? null : new String(target);
+		loadURLPath = p;
+		loadURLClear = clear;
+		loadTarget = target;
 		loadURLFlag = true;
 		this.notifyAll();
 	}
 	public synchronized void loadFile(String p) {
-		loadFilePath = new String(p);
+		loadFilePath = p;
 		loadFileFlag = true;
 		this.notifyAll();
 	}
@@ -55,34 +55,34 @@ class WbdJsExecutor implements Runnable {
 		while(true) {try{
 			if(popAutoSaveDialogFlag) {
 				popAutoSaveDialogFlag = false;
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": popAutoSaveDialog()").toString());
+				if(debugMode) System.out.println(CL + ": popAutoSaveDialog()");
 				wbdPanel.popAutoSaveDialog();
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": popAutoSaveDialog().").toString());
+				if(debugMode) System.out.println(CL + ": popAutoSaveDialog().");
 			}
 			if(loadFileFlag) {
 				loadFileFlag = false;
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": loadFile(").append(loadFilePath).append(")").toString());
+				if(debugMode) System.out.println(CL + ": loadFile(" + loadFilePath + ")");
 				wbdPanel.open(loadFilePath);
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": loadFile().").toString());
+				if(debugMode) System.out.println(CL + ": loadFile().");
 			}
 			if(prepareURLFlag) {
 				prepareURLFlag = false;
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": prepareURL(").append(prepareURLPath).append(")").toString());
+				if(debugMode) System.out.println(CL + ": prepareURL(" + prepareURLPath + ")");
 				wbdPanel.prepareContent(prepareURLPath);
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": prepareURL().").toString());
+				if(debugMode) System.out.println(CL + ": prepareURL().");
 			}
 			if(loadURLFlag) {
 				loadURLFlag = false;
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": loadURL(").append(loadURLPath).append(",").append(flag).append(")").toString());
-					loadRet = wbdPanel.loadContent(loadURLPath,flag);
+				if(debugMode) System.out.println(CL + ": loadURL(" + loadURLPath + "," + loadURLClear + ")");
+					loadRet = wbdPanel.loadContent(loadURLPath,loadURLClear);
 					wbd.loadReport(loadRet);
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": loadURL().").toString());
+				if(debugMode) System.out.println(CL + ": loadURL().");
 			}
 			if(autoSaveFileFlag) {
 				autoSaveFileFlag = false;
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": autoSaveFile(").append(autoSaveFilePath).append(")").toString());
+				if(debugMode) System.out.println(CL + ": autoSaveFile(" + autoSaveFilePath + ")");
 				wbdPanel.autoSave(autoSaveFilePath);
-				if(debugMode) System.out.println(new StringBuffer().append(CL).append(": autoSaveFile().").toString());
+				if(debugMode) System.out.println(CL + ": autoSaveFile().");
 			}
 			synchronized(this) {
 				if(!popAutoSaveDialogFlag && !loadFileFlag && !prepareURLFlag && !loadURLFlag && !autoSaveFileFlag)
@@ -92,7 +92,7 @@ class WbdJsExecutor implements Runnable {
 	}
 
 	public synchronized void autoSaveFile(String s) {
-		autoSaveFilePath = new String(s);
+		autoSaveFilePath = s;
 		autoSaveFileFlag = true;
 		this.notifyAll();
 	}

@@ -198,7 +198,8 @@ public class WbdPanel extends Container
         importDialog=new ImportDialog(this,app.getIconPath());
         try {
           UrlBrowserPanel p=importDialog.getUrlBrowserPanel();
-          p.setParseElements(7L);
+          p.setParseElements(UrlBrowserPanel.PARSE_LINKS|UrlBrowserPanel.PARSE_IMAGES
+                             |UrlBrowserPanel.PARSE_SCRIPTS);
           p.setInterestingForExtensions("gif,jpg,jpeg,wbd");
           Image img=ImageUtils.createImage
             (app.getIconPath()+"image.gif");
@@ -222,7 +223,7 @@ public class WbdPanel extends Container
         exportDialog=new ExportDialog(this,app.getIconPath());
         try {
           UrlBrowserPanel p=exportDialog.getUrlBrowserPanel();
-          p.setParseElements(1L);
+          p.setParseElements(UrlBrowserPanel.PARSE_LINKS);
           p.setInterestingForExtensions("wbd");
           p.setIconForMime("application/x-wbd",
             ImageUtils.createImage(app.getIconPath()+"graphics.gif"));
@@ -249,17 +250,17 @@ public class WbdPanel extends Container
     if (opType==FORMAT_OPEN) {
       // Open suggests the last opened name, else the last saved one, else the auto save directory.
       // Save and auto save try their own entry first.
-      fileDialog.pop(343,"Load from file:",
+      fileDialog.pop(FileDialog3.FILE_OPEN,"Load from file:",
                      "File:", (lastOpen!=null? lastOpen:
                                (lastSave!=null? lastSave:lastAuto)), "Open");
     }
     else if (opType==FORMAT_SAVE) {
-      fileDialog.pop(344,"Save in file:",
+      fileDialog.pop(FileDialog3.FILE_SAVE,"Save in file:",
                      "File:", (lastSave!=null? lastSave:
                                (lastOpen!=null? lastOpen:lastAuto)), "Save");
     }
     else if (opType==FORMAT_AUTO) {
-      fileDialog.pop(346,"Set automatic save directory:",
+      fileDialog.pop(FileDialog3.FILE_DIRSAVE,"Set automatic save directory:",
                      "Directory:", (lastAuto!=null? lastAuto:
                                (lastSave!=null? lastSave:lastOpen)), "OK");
     }
@@ -376,7 +377,6 @@ public class WbdPanel extends Container
     // find the edited object on the panel;
     // if it is not a container, use its parent instead:
     WbdComponent o=wbdCanvas.getEditedComponent();
-    WbdComponent last=null;
     WbdContainer top;
     // When the edited object is not a container, it stops being edited and its parent receives the
     // new or changed objects instead.
@@ -428,32 +428,32 @@ public class WbdPanel extends Container
     else if (s.equals("Clone"))   top.cloneSelected();
     else if (s.equals("Delete"))  top.removeSelected();
     else if (s.equals("Pointer")) {
-      // pointing type 1: pointer
+      // pointing type: pointer
       if (wbdCanvas.isPointingActive()) {
         // Pressing the active tool's button switches pointing off; pressing the other tool's
         // button only changes the type.
-        if (wbdCanvas.getPointingType()==1)
+        if (wbdCanvas.getPointingType()==WbdCanvas.POINTINGTYPE_POINTER)
           wbdCanvas.setPointingActive(false);
-        else wbdCanvas.setPointingType(1);
+        else wbdCanvas.setPointingType(WbdCanvas.POINTINGTYPE_POINTER);
       }
       else {
         // Editing and selection are cleared before pointing starts.
         o.setEdited(false); o.setSelected(false);
         wbdCanvas.setPointingActive(true);
-        wbdCanvas.setPointingType(1);
+        wbdCanvas.setPointingType(WbdCanvas.POINTINGTYPE_POINTER);
       }
     }
     else if (s.equals("Marker")) {
-      // pointing type 2: marker
+      // pointing type: marker
       if (wbdCanvas.isPointingActive()) {
-        if (wbdCanvas.getPointingType()==2)
+        if (wbdCanvas.getPointingType()==WbdCanvas.POINTINGTYPE_MARKER)
           wbdCanvas.setPointingActive(false);
-        else wbdCanvas.setPointingType(2);
+        else wbdCanvas.setPointingType(WbdCanvas.POINTINGTYPE_MARKER);
       }
       else {
         o.setEdited(false); o.setSelected(false);
         wbdCanvas.setPointingActive(true);
-        wbdCanvas.setPointingType(2);
+        wbdCanvas.setPointingType(WbdCanvas.POINTINGTYPE_MARKER);
       }
     }
     else if (s.equals("NewPage"))   wbdCanvas.newPage();
@@ -511,7 +511,7 @@ public class WbdPanel extends Container
       PrintStream s=new PrintStream(fs);
       // The static destination and streamCounter are set before the canvas writes, and the counter
       // restarts at 0 for each file.
-      WbdComponent.destination=new String(fileName);
+      WbdComponent.destination=fileName;
       WbdComponent.streamCounter=0;
       wbdCanvas.save(s);
       // The stream is closed only on success; on an exception the error is shown and posted
@@ -563,7 +563,7 @@ public class WbdPanel extends Container
       OutputStream out=new HTTPOutputStream(url);
       PrintStream s=new PrintStream(out);
       // Same static setup as save, with the URL string as destination.
-      WbdComponent.destination=new String(uriString);
+      WbdComponent.destination=uriString;
       WbdComponent.streamCounter=0;
       wbdCanvas.save(s);
       out.close();
@@ -614,7 +614,6 @@ public class WbdPanel extends Container
     // a cookie here.
     if (!replace) { // ADD:
       WbdComponent edited=wbdCanvas.getEditedComponent();
-      WbdComponent last=null;
       WbdContainer top;
       if (edited instanceof WbdContainer) top=(WbdContainer) edited;
       else {
@@ -642,7 +641,6 @@ public class WbdPanel extends Container
     // find the selected object on the panel:
     String s=className.substring(0,4).toUpperCase();
     WbdComponent o=wbdCanvas.getEditedComponent();
-    WbdComponent last=null;
     WbdContainer top;
     if (o instanceof WbdContainer) top=(WbdContainer) o;
     else {
