@@ -784,7 +784,7 @@ public class WbdContainer extends WbdComponent implements GenericListener {
 		super.eventOccured(ev);
 		// Only this event id from the shared new-object panel creates an object; every event also
 		// goes to the superclass first.
-		if (ev.getSource() == newObjectPanel && ev.getId() == 44) {
+		if (ev.getSource() == newObjectPanel && ev.getId() == NewObjectPanel.NEWOBJECT_EVENT) {
 			createSelected(((NewObjectPanel) ev.getSource()).getNewObject());
 			newObjectDialog.hide();
 		}
