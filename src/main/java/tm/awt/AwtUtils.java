@@ -73,9 +73,9 @@ public class AwtUtils
 
 
 // Returns -1 for ids that have no old-style equivalent.
-private static int newToOldKeyId(int id2)
+private static int newToOldKeyId(int id)
 {
-	switch (id2)
+	switch (id)
 	{
 		case KeyEvent.KEY_TYPED:     return -1;
 
@@ -88,9 +88,9 @@ private static int newToOldKeyId(int id2)
 
 
 // Returns -1 for ids that have no old-style equivalent.
-private static int newToOldMouseId(int id2)
+private static int newToOldMouseId(int id)
 {
-	switch (id2)
+	switch (id)
 	{
 		case MouseEvent.MOUSE_CLICKED:  return -1;
 		case MouseEvent.MOUSE_PRESSED:  return Event.MOUSE_DOWN;

@@ -45,8 +45,8 @@ public abstract class Canvasable extends IntRect implements GenericListener,
     }
 
     public void eventOccured(GenericEvent e) {
-	// 43: size of the peer changed
-	if (e.getSource() == awtPeer && e.getId() == 43) {
+	// size of the peer changed
+	if (e.getSource() == awtPeer && e.getId() == RigidCanvas.SIZE_EVENT) {
 	    // Caches the new peer size and marks this invalid, so the next repaint() calls validate()
 	    // before drawing.
 	    awtPeerArea = awtPeer.getSiz();
@@ -64,8 +64,8 @@ public abstract class Canvasable extends IntRect implements GenericListener,
      * is drawn without a peer.
      */
     public void repaint(int ofsy, int ofsx, int ysize, int xsize) {
-	IntVect rico = getAbsolutePos();
-	repaintAwtPeer(rico.y + ofsy, rico.x + ofsx, ysize, xsize);
+	IntVect absPos = getAbsolutePos();
+	repaintAwtPeer(absPos.y + ofsy, absPos.x + ofsx, ysize, xsize);
     }
 
     public final void repaint(IntRect rect) {
@@ -85,9 +85,9 @@ public abstract class Canvasable extends IntRect implements GenericListener,
 	repaint();
     }
 
-    public void postUpdate(int player) {
+    public void postUpdate(int updateId) {
 	// The event is built even when no listener is set; it is then dropped.
-	UpdateEvent e = new UpdateEvent(this, this, player);
+	UpdateEvent e = new UpdateEvent(this, this, updateId);
 	if (updateList != null)
 	    updateList.stateChanged(e);
     }
@@ -177,10 +177,10 @@ public abstract class Canvasable extends IntRect implements GenericListener,
 	// and also gives null.
 	if (synchronizer == null)
 	    return null;
-	Updatable son = synchronizer.findObject(id);
-	if (son == null)
+	Updatable object = synchronizer.findObject(id);
+	if (object == null)
 	    synchronizer.debugGlobally(this + ".findSynchronizedObject(" + id
 		    + ")");
-	return son;
+	return object;
     }
 }

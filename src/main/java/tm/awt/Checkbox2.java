@@ -22,7 +22,7 @@ public class Checkbox2 extends Button2 {
 	//--------------------------------------------------
 
 	public Checkbox2(String label, String altLabel, boolean state) {
-		super(label, altLabel, 2004);
+		super(label, altLabel, STATE);
 		setPressed(state);
 	}
 

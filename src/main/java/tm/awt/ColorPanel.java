@@ -38,7 +38,7 @@ public class ColorPanel extends PropertyPanel implements ActionListener {
     /**
      * Pairs each swatch button with its colour; actionPerformed looks the clicked button up here.
      */
-    private Vector b2c;
+    private Vector swatches;
     private Container panel;
     private Text2SColor text;
     private Button2Label button;
@@ -46,7 +46,7 @@ public class ColorPanel extends PropertyPanel implements ActionListener {
     //--------------------------------------------------
 
     public ColorPanel(int ysiz, int xsiz) {
-	b2c = new Vector(xsiz, xsiz);
+	swatches = new Vector(xsiz, xsiz);
 	setLayout(new BorderLayout());
 	panel = new ContRim(new Insets(0, 0, 0, 0));
 	// With the defaults this is a 5x6 grid. The no-argument constructor adds transparent, black,
@@ -54,9 +54,9 @@ public class ColorPanel extends PropertyPanel implements ActionListener {
 	panel.setLayout(new GridLayout(ysiz, xsiz, 0, 0));
 	add("Center", panel);
 	//bottom panel
-	Container bocka = new ContRim(new Insets(0, 0, 0, 0));
+	Container bottom = new ContRim(new Insets(0, 0, 0, 0));
 	GridBagLayout bord = new GridBagLayout();
-	bocka.setLayout(bord);
+	bottom.setLayout(bord);
 	GridBagConstraints cons = new GridBagConstraints();
 
 	cons.gridx = 0;
@@ -67,9 +67,9 @@ public class ColorPanel extends PropertyPanel implements ActionListener {
 		AwtUtils.defaultComponentSpace, 0, 0);
 	text = new Text2SColor(Color.black);
 	text.addActionListener(this);
-	LabelAndText dva = new LabelAndText("#", text);
-	bord.setConstraints(dva, cons);
-	bocka.add(dva);
+	LabelAndText hexField = new LabelAndText("#", text);
+	bord.setConstraints(hexField, cons);
+	bottom.add(hexField);
 
 	cons.gridx = 1;
 	cons.fill = GridBagConstraints.BOTH;
@@ -83,9 +83,9 @@ public class ColorPanel extends PropertyPanel implements ActionListener {
 	button.setBackground(Color.black);
 
 	bord.setConstraints(button, cons);
-	bocka.add(button);
+	bottom.add(button);
 
-	add("South", bocka);
+	add("South", bottom);
     }
 
     //--------------------------------------------------
@@ -114,45 +114,45 @@ public class ColorPanel extends PropertyPanel implements ActionListener {
 	    b.setBackground(cl);
 	}
 	b.addActionListener(this);
-	b2c.addElement(new Button2Color(b, cl));
+	swatches.addElement(new Button2Color(b, cl));
 	panel.add(b);
     }
 
     //--------------------------------------------------
 
     /** adds darker shades, the color itself and lighter shades */
-    public void add(Color color, int ught, int light) {
+    public void add(Color color, int dark, int light) {
 	// Each step moves 30% toward black or white. Darker shades are shadowed i times from the
 	// original, so they list darkest first. Lighter shades build on the previous one, so for
-	// ught=2, light=1 the order is shadowed twice, once, original, lighter.
-	double magic = .3;
-	for (int i = ught; i > 0; i--) {
+	// dark=2, light=1 the order is shadowed twice, once, original, lighter.
+	double step = .3;
+	for (int i = dark; i > 0; i--) {
 	    Color cl = ColorUtils.clone(color);
 	    for (int j = i; j > 0; j--)
-		cl = ColorUtils.shadowed(cl, magic);
+		cl = ColorUtils.shadowed(cl, step);
 	    add(cl);
 	}
 	Color cl = ColorUtils.clone(color);
 	add(cl);
 	for (int i = 1; i <= light; i++) {
-	    cl = ColorUtils.illuminated(cl, magic);
+	    cl = ColorUtils.illuminated(cl, step);
 	    add(cl);
 	}
     }
 
     //--------------------------------------------------
 
-    public void add(Color ka[], int maxcol, int cel) {
-	// Only the first maxcol palette entries are used, each with cel shades on both sides.
-	for (int i = 0; i < ka.length; i++)
+    public void add(Color palette[], int maxcol, int shades) {
+	// Only the first maxcol palette entries are used, each with shades shades on both sides.
+	for (int i = 0; i < palette.length; i++)
 	    if (i < maxcol)
-		add(ka[i], cel, cel);
+		add(palette[i], shades, shades);
     }
 
     //--------------------------------------------------
 
-    protected void add(int maxcol, int cel) {
-	add(colors, maxcol, cel);
+    protected void add(int maxcol, int shades) {
+	add(colors, maxcol, shades);
     }
 
     //--------------------------------------------------
@@ -163,14 +163,14 @@ public class ColorPanel extends PropertyPanel implements ActionListener {
 
     //--------------------------------------------------
 
-    public void setColor(Color clx) {
-	text.setColor(clx);
+    public void setColor(Color color) {
+	text.setColor(color);
 	// Transparent is previewed as "T" on the panel background.
-	if (clx == null) {
+	if (color == null) {
 	    button.setBackground(getBackground());
 	    button.setLabel("T");
 	} else {
-	    button.setBackground(clx);
+	    button.setBackground(color);
 	    button.setLabel("");
 	}
 	button.repaint();
@@ -183,10 +183,10 @@ public class ColorPanel extends PropertyPanel implements ActionListener {
 	    setColor(text.getColor());
 	else if (e.getSource() instanceof Button2) {
 	    // Finds the colour stored for the clicked swatch; a swatch for transparent sets null.
-	    for (int i = b2c.size() - 1; i >= 0; i--) {
-		Button2Color b2cx = (Button2Color) b2c.elementAt(i);
-		if (e.getSource() == b2cx.b) {
-		    setColor(b2cx.c);
+	    for (int i = swatches.size() - 1; i >= 0; i--) {
+		Button2Color swatch = (Button2Color) swatches.elementAt(i);
+		if (e.getSource() == swatch.b) {
+		    setColor(swatch.c);
 		    break;
 		}
 	    }

@@ -38,18 +38,18 @@ public class ColorUtils {
     public static String toString(Color c) {
 	// fromString maps "transp" back to null through its "tra" prefix.
 	if (c == null)
-	    return new String("transp");
+	    return "transp";
 	// Each channel is padded to two hex digits, so (255,8,0) gives "ff0800".
 	String r = Integer.toHexString(c.getRed());
 	if (r.length() == 1)
-	    r = new String("0" + r);
+	    r = "0" + r;
 	String g = Integer.toHexString(c.getGreen());
 	if (g.length() == 1)
-	    g = new String("0" + g);
+	    g = "0" + g;
 	String b = Integer.toHexString(c.getBlue());
 	if (b.length() == 1)
-	    b = new String("0" + b);
-	return new String("" + r + g + b);
+	    b = "0" + b;
+	return r + g + b;
     }
 
     //--------------------------------------------------
@@ -117,14 +117,14 @@ public class ColorUtils {
 
     //--------------------------------------------------
 
-    public static int bound(int hodnota) {
+    public static int bound(int value) {
 	// Clamps to the 0..255 range that Color accepts.
-	if (hodnota > 255)
+	if (value > 255)
 	    return 255;
-	else if (hodnota < 0)
+	else if (value < 0)
 	    return 0;
 	else
-	    return hodnota;
+	    return value;
     }
 
     //--------------------------------------------------

@@ -81,9 +81,9 @@ public class Dialog2 extends Dialog implements WindowListener {
 	    }
 	    int par[] = { p.y, p.x };
 	    // Parent top 200, height 400 and dialog height 100 give 200 + 200 - 50 = 350.
-	    int xy = par[0] + parsizexy[0] / 2 - siz[0] / 2;
+	    int y = par[0] + parsizexy[0] / 2 - siz[0] / 2;
 	    int x = par[1] + parsizexy[1] / 2 - siz[1] / 2;
-	    IntRect rect = new IntRect(xy, x, siz[0], siz[1]);
+	    IntRect rect = new IntRect(y, x, siz[0], siz[1]);
 	    rect.squeeze(new IntRect(0, 0, scrsizexy[0], scrsizexy[1]));
 	    // The squeezed rectangle sets both the location and the size.
 	    setLocation(rect.xpos, rect.ypos);

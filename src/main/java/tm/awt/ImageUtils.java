@@ -124,9 +124,9 @@ public class ImageUtils {
    		// Toolkit.getImage(); IOException propagates.
    		try { 
    			// try byte-wise http loading before getImage(url)
-			return (Image)createImageUsingHTTP(u);
+			return createImageUsingHTTP(u);
 		} catch (IllegalArgumentException e) {
-			return (Image)createImageUsingJava(u);
+			return createImageUsingJava(u);
 		}
 	}
 

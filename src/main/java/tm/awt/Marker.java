@@ -68,7 +68,7 @@ public class Marker extends PointingDevice implements java.awt.image.ImageObserv
     // Type 2 writes color, transparency as a short, then the rectangle, and updateState reads them
     // back in that order. Any other type writes nothing.
     switch( updateType ) {
-      case 2:
+      case UPDATE_INIT:
 
     BinarySerializer.writeColor( color, out );
     out.writeShort( transparency );
@@ -139,9 +139,9 @@ public class Marker extends PointingDevice implements java.awt.image.ImageObserv
     repaint( false );
 
     switch( updateType ) {
-      case 2:
+      case UPDATE_INIT:
 
-    // Same order as getStateUpdate case 2: color, short transparency, rectangle.
+    // Same order as getStateUpdate case UPDATE_INIT: color, short transparency, rectangle.
     setColor( BinarySerializer.readColor( in ), in.readShort() );
     setShape( BinarySerializer.readIntRect( in ) );
 

@@ -207,7 +207,7 @@ public class MarkerPropertyPanel extends PropertyPanel {
     // transparency and rectangle.
     editedObject.repaint( false );
     applyToObject( editedObject );
-    editedObject.postUpdate( 2 );
+    editedObject.postUpdate( Marker.UPDATE_INIT );
     editedObject.repaint( true );
   }
   

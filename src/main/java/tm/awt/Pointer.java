@@ -110,7 +110,7 @@ public class Pointer extends PointingDevice implements GenericListener
 		// (null location) travels as "".
 		switch (updateCode)
 		{
-		case 2:
+		case UPDATE_INIT:
 			dos.writeUTF(location == null ? "" : location);
 			dos.writeShort(ycim);
 			dos.writeShort(xcim);
@@ -186,7 +186,7 @@ public class Pointer extends PointingDevice implements GenericListener
 		repaint(false);
 		switch (updateCode)
 		{
-		case 2:
+		case UPDATE_INIT:
 			String loc = dis.readUTF();
 			setImage(loc.length() == 0 ? null : loc,(int)dis.readShort(),(int)dis.readShort());
 			// setImage resets the sizes and hot spot to scale 1, so the scale must be applied

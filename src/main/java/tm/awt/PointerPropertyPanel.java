@@ -290,7 +290,7 @@ public class PointerPropertyPanel extends PropertyPanel
 	{
 		editedObject.repaint(false);
 		applyToObject(editedObject);
-		editedObject.postUpdate(2);
+		editedObject.postUpdate(Pointer.UPDATE_INIT);
 		editedObject.repaint(true);
 	}
 

@@ -169,7 +169,7 @@ public class RigidCanvas extends Canvas implements Updatable {
    */
   public void updateState(int updateId, DataInputStream dis) throws IOException {
     switch(updateId) {
-      case 2: { // initial state
+      case UPDATE_INIT: { // initial state
         Color  background = BinarySerializer.readColor(dis);
         Color  foreground = BinarySerializer.readColor(dis);
         setColors(background, foreground);
@@ -297,7 +297,7 @@ public class RigidCanvas extends Canvas implements Updatable {
   // Updatable
   public void getStateUpdate(int updateId, DataOutputStream dos) throws IOException {
     switch(updateId) {
-      case 2: { // initial state
+      case UPDATE_INIT: { // initial state
         BinarySerializer.writeColor(getBackground(), dos);
         BinarySerializer.writeColor(getForeground(), dos);
         BinarySerializer.writeIntRect(getSiz(), dos);
