@@ -159,9 +159,9 @@ public class Applet2T extends Applet2 {
             } catch (TangoException e) {
                 System.err.println(CL+": creating TLAgentFake failed: "+e);
                 e.printStackTrace();
-            } catch (ForbiddenTargetException rnef) {
-                System.err.println(CL+": insufficient connect privilege: "+rnef);
-                rnef.printStackTrace();
+            } catch (ForbiddenTargetException fte) {
+                System.err.println(CL+": insufficient connect privilege: "+fte);
+                fte.printStackTrace();
             } catch (Exception e) {
                 System.err.println(CL+": corrupt parameter: "+e);
                 e.printStackTrace();

@@ -62,7 +62,7 @@ public boolean isMaster() { return isMaster; }
 */
 private void sendDebugRequest( String m ) {
 	SynchronizerMessage msg = new SynchronizerMessage();
-	msg.messageType	= 15;
+	msg.messageType	= SynchronizerMessage.DEBUG_REQUEST;
 	msg.synchronizerId	= HId;
 	msg.textMessage		= m;
 	send( msg );
@@ -76,7 +76,7 @@ private void sendDebugRequest( String m ) {
 */
 private void sendUpdateObjectRequest( SynchronizerEntry ce, int feature ) {
 	SynchronizerMessage msg = new SynchronizerMessage();
-	msg.messageType	= 12;
+	msg.messageType	= SynchronizerMessage.UPDATE_OBJECT_REQUEST;
 	msg.objectId		= ce.objectId;
 	msg.updatedFeature	= feature;
 	msg.updateData		= getStateUpdate( ce.object, feature );
@@ -97,10 +97,10 @@ public boolean sync() {
 	// message needs is reassigned.
 	if( isMaster ) {
 		SynchronizerMessage msg = new SynchronizerMessage();
-		msg.messageType = 14;
+		msg.messageType = SynchronizerMessage.CLEAR_ALL_REQUEST;
 		send( msg );
 		
-		msg.messageType = 11;
+		msg.messageType = SynchronizerMessage.ADD_OBJECT_REQUEST;
 		Enumeration e = db.getEntries();
 		while( e.hasMoreElements() ) {
 			SynchronizerEntry ce = (SynchronizerEntry) e.nextElement();
@@ -111,7 +111,7 @@ public boolean sync() {
 			send( msg );
 		}
 		
-		msg.messageType	= 12;
+		msg.messageType	= SynchronizerMessage.UPDATE_OBJECT_REQUEST;
 		e = db.getEntries();
 		while( e.hasMoreElements() ) {
 			SynchronizerEntry ce = (SynchronizerEntry) e.nextElement();
@@ -124,7 +124,7 @@ public boolean sync() {
 		// send data request message
 		removeAllObjectsLocally();
 		SynchronizerMessage msg = new SynchronizerMessage();
-		msg.messageType = 23;
+		msg.messageType = SynchronizerMessage.FULL_STATE_QUERY;
 		msg.synchronizerId = HId;
 		send( msg );
 		
@@ -141,16 +141,16 @@ public boolean sync() {
 public void stateChanged( UpdateEvent e ) {
 	Updatable u = e.getUpdatable();
 	int	feature = e.getFeature();
-	// Feature 1 adds, 3 removes and 4 removes all. Every other feature, including 2 (the
-	// full-state init), is sent as an update.
+	// UPDATE_CREATE adds, UPDATE_DESTROY removes and UPDATE_DESTROY_ALL removes all. Every other
+	// feature, including UPDATE_INIT (the full state), is sent as an update.
 	switch( feature ) {
-	case 1:			// add
+	case Updatable.UPDATE_CREATE:
 		addObjectGlobally( u );
 		return;
-	case 3:			// remove
+	case Updatable.UPDATE_DESTROY:
 		removeObjectGlobally( u );
 		return;
-	case 4:			// remove all
+	case Updatable.UPDATE_DESTROY_ALL:
 		removeAllObjectsGlobally();
 		return;
 	default:
@@ -196,7 +196,7 @@ public boolean removeObjectGlobally( Updatable o ) {
 */
 private void sendRemoveAllObjectsRequest() {
 	SynchronizerMessage msg = new SynchronizerMessage();
-	msg.messageType	= 14;
+	msg.messageType	= SynchronizerMessage.CLEAR_ALL_REQUEST;
 	send( msg );
 }
 
@@ -260,7 +260,7 @@ public static int getHId( long ID ) {
 */
 private void sendRemoveObjectRequest( SynchronizerEntry e ) {
 	SynchronizerMessage msg = new SynchronizerMessage();
-	msg.messageType		= 13;
+	msg.messageType		= SynchronizerMessage.REMOVE_OBJECT_REQUEST;
 	msg.objectId		= e.objectId;
 	send( msg );
 }
@@ -295,31 +295,32 @@ private void sendInitObjectRequest( SynchronizerEntry e ) {
 * @param d the packed update message 
 */
 public synchronized void receiveSynchronizerMessage( byte[] d ) {
-	// On the master, the first switch overwrites messageType with the reply type (31 or 32), so
-	// the second switch below sees the reply rather than the request. The reply keeps the
-	// requester's synchronizerId, so the master's own HId check skips it.
+	// On the master, the first switch overwrites messageType with the reply type
+	// (ADD_OBJECT_RESPONSE or UPDATE_OBJECT_RESPONSE), so the second switch below sees the reply
+	// rather than the request. The reply keeps the requester's synchronizerId, so the master's own
+	// HId check skips it.
 	SynchronizerMessage msg = new SynchronizerMessage(d);
 	if( isMaster )
 		switch( msg.messageType ) {
-		case 21:		// class of an object requested
+		case SynchronizerMessage.ADD_OBJECT_QUERY:		// class of an object requested
 			if( db.findEntry(msg.objectId) == null )	// already removed: nothing to answer
 				break;
-			msg.messageType	= 31;
+			msg.messageType	= SynchronizerMessage.ADD_OBJECT_RESPONSE;
 			msg.className		= db.findEntry(msg.objectId).className;
 			send( msg );
 			break; 
-		case 22:		// state of an object requested
+		case SynchronizerMessage.UPDATE_OBJECT_QUERY:		// state of an object requested
 			if( db.findEntry(msg.objectId) == null )
 				break;
-			msg.messageType		= 32;
+			msg.messageType		= SynchronizerMessage.UPDATE_OBJECT_RESPONSE;
 			msg.updateData		= getStateUpdate( db.findEntry(msg.objectId).object, msg.updatedFeature );
 			send( msg );
 			break; 
 		// The reply reuses msg, so its synchronizerId stays the requester's HId. Adds go first
 		// because updateObjectLocally rejects an id it has no entry for. Static entries get no
 		// add, but their state is still sent under the same small id.
-		case 23: {		// all objects requested
-			msg.messageType = 31;
+		case SynchronizerMessage.FULL_STATE_QUERY: {		// all objects requested
+			msg.messageType = SynchronizerMessage.ADD_OBJECT_RESPONSE;
 			Enumeration e = db.getEntries();
 			while( e.hasMoreElements() ) {
 				SynchronizerEntry ce = (SynchronizerEntry) e.nextElement();
@@ -330,12 +331,12 @@ public synchronized void receiveSynchronizerMessage( byte[] d ) {
 				send( msg );
 			}
 			
-			msg.messageType = 32;
+			msg.messageType = SynchronizerMessage.UPDATE_OBJECT_RESPONSE;
 			e = db.getEntries();
 			while( e.hasMoreElements() ) {
 				SynchronizerEntry ce = (SynchronizerEntry) e.nextElement();
 				msg.objectId		= ce.objectId; 
-				msg.updatedFeature	= 2;
+				msg.updatedFeature	= Updatable.UPDATE_INIT;
 				msg.updateData		= getStateUpdate( ce.object, msg.updatedFeature );
 				send( msg );
 			}
@@ -343,31 +344,32 @@ public synchronized void receiveSynchronizerMessage( byte[] d ) {
 		}
 	}
 	switch( msg.messageType ) {
-		case 15:
+		case SynchronizerMessage.DEBUG_REQUEST:
 			debugLocally( msg.synchronizerId, msg.textMessage );
 			return;
-		case 12:
+		case SynchronizerMessage.UPDATE_OBJECT_REQUEST:
 			updateObjectLocally( msg.objectId, msg.updatedFeature, msg.updateData );
 			return;
-		case 11:
+		case SynchronizerMessage.ADD_OBJECT_REQUEST:
 			addObjectLocally( msg.objectId, msg.className );
 			return;
-		case 32:
-			// Replies to a 23, 21 or 22 request carry the requester's HId, so every other host
-			// ignores them and only the host that asked applies them.
+		case SynchronizerMessage.UPDATE_OBJECT_RESPONSE:
+			// Replies to a FULL_STATE_QUERY, ADD_OBJECT_QUERY or UPDATE_OBJECT_QUERY carry the
+			// requester's HId, so every other host ignores them and only the host that asked
+			// applies them.
 			if( msg.synchronizerId != HId )	// execute only if the message is addressed to this Synch
 				break;
 			updateObjectLocally( msg.objectId, msg.updatedFeature, msg.updateData );
 			return;
-		case 31:
+		case SynchronizerMessage.ADD_OBJECT_RESPONSE:
 			if( msg.synchronizerId != HId )	// execute only if the message is addressed to this Synch
 				break;
 			addObjectLocally( msg.objectId, msg.className );
 			return;
-		case 13:
+		case SynchronizerMessage.REMOVE_OBJECT_REQUEST:
 			removeObjectLocally( msg.objectId );
 			return;
-		case 14:
+		case SynchronizerMessage.CLEAR_ALL_REQUEST:
 			removeAllObjectsLocally();
 			return;
 	}
@@ -494,7 +496,7 @@ public void debugGlobally( String m ) {
 	t.printStackTrace( System.out );
 	System.out.println( CL2+": >? "+"["+HId+"]"+m );
 	db.listEntries(System.out, 8);
-	// Receivers handle type 15 in debugLocally, which prints and sends nothing back, so debug
+	// Receivers handle DEBUG_REQUEST in debugLocally, which prints and sends nothing back, so debug
 	// messages do not echo between hosts.
 	sendDebugRequest( m );
 }
@@ -669,7 +671,7 @@ private static byte[] getStateUpdate( Updatable o, int fid ) {
 */
 private void sendAddObjectRequest( SynchronizerEntry e ) {
 	SynchronizerMessage msg = new SynchronizerMessage();
-	msg.messageType		= 11;
+	msg.messageType		= SynchronizerMessage.ADD_OBJECT_REQUEST;
 	msg.objectId		= e.objectId;
 	msg.className		= e.className;
 	send( msg );

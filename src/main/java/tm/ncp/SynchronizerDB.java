@@ -26,11 +26,11 @@ public Hashtable			id2object = new Hashtable(20,0.7f);/**< the main catalog */
 */
 public Enumeration getEntries() 							{ return id2object.elements(); }
 
-public void listEntries( PrintStream out, int nof ) {
-	String idn = Utils.makeSpace(nof);
+public void listEntries( PrintStream out, int indent ) {
+	String space = Utils.makeSpace(indent);
 	Enumeration e = getEntries();
 	while( e.hasMoreElements() )
-		out.println(idn+(SynchronizerEntry)e.nextElement());
+		out.println(space+e.nextElement());
 }
 
 public void listEntries() {

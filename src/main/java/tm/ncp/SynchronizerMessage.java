@@ -96,7 +96,7 @@ public String toString() {
 				+"]"; 
     	}
 	// Reached only for type values that match no constant.
-	return new String(CL+"["+"INVALID"+"]");
+	return CL+"["+"INVALID"+"]";
 	} 
 
 
