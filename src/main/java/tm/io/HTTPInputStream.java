@@ -136,7 +136,7 @@ public class HTTPInputStream extends InputStream {
       if (i[3] == '\n' || i[3] == '\r') {
         String sl = s.toLowerCase();
         if (sl.startsWith("http")) {
-          responseLine = new String(s).trim();
+          responseLine = s.trim();
           int k = responseLine.indexOf(' ');
           // The status code is the three characters after the first space, e.g. "HTTP/1.0 200 OK"
           // gives 200.

@@ -82,7 +82,7 @@ public class HTTPOutputStream extends OutputStream
     String _protocol = url.getProtocol();
     if (_protocol.compareTo("http") != 0)
     {
-      throw new IllegalArgumentException(_protocol+""+" not supported.");
+      throw new IllegalArgumentException(_protocol+" not supported.");
     }
     port = url.getPort();
     if (port == -1)

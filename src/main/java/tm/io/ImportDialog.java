@@ -158,7 +158,7 @@ ActionListener
       }
       // The last argument is true only for Replace; Add passes false.
       FileEvent fe = new FileEvent(  this
-                                            , 347
+                                            , FileEvent.FILE_IMPORT
                                             , target
                                             , content
                                             , e.getSource() == replaceButton

@@ -268,7 +268,7 @@ public class TreeNodeUrl extends TreeNode {
         parent.removeNode(this);
 //tell the treecanvas about the modification
         if (tc != null)
-            tc.sendEvent(2);
+            tc.sendEvent(TreeCanvas.EVENT_RESIZE);
     }  // selfRemove
 
 

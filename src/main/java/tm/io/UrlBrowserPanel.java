@@ -316,15 +316,16 @@ public class UrlBrowserPanel extends Container
     {
         if (e.getSource() == treeCvs) 
         {
-            // Id 0 reloads the property fields from the selected node. Id 2 resyncs the scrollbar
-            // to the new tree height, blanks MIME and size, and repaints. Any other id is ignored.
-            if (e.getId() == 0)
+            // A selection reloads the property fields from the selected node. A resize resyncs the
+            // scrollbar to the new tree height, blanks MIME and size, and repaints. Any other id
+            // is ignored.
+            if (e.getId() == TreeCanvas.EVENT_SELECTION)
             {
                 // The selected node must be a TreeNodeUrl or null. Null blanks all three property
                 // fields.
                 setNodeProps((TreeNodeUrl) treeCvs.getSelectedNode());
             }
-            else if (e.getId() == 2)
+            else if (e.getId() == TreeCanvas.EVENT_RESIZE)
             {
                 adjustScrollbar_();
                 // A null target leaves the location text as typed, while the empty strings blank
