@@ -126,7 +126,7 @@ public class DomElement {
 				kid = parseDomElement(false, remainder, locator);
 			}
 			if (kid == null) {
-				nodes.addElement(new String(remainder));
+				nodes.addElement(remainder);
 				return;
 			}
 			kid.parseTree();
@@ -135,7 +135,7 @@ public class DomElement {
 	}
 
 	public String getHumanreadableDesc() {
-		String buff = new String("");
+		String buff = "";
 		
 		for (int i=0; i < nodes.size(); i++) {
 			Object subnode = nodes.elementAt(i);
@@ -183,7 +183,6 @@ public class DomElement {
 		// result; so does a closed parse with no matching end tag.
 		try {
 			String lower = str.toLowerCase();
-			StringBuffer buff;
 			int beg, ix, ix2;
 			
 			for (ix = 0; str.charAt(ix) != '<'; ix++)
@@ -213,9 +212,10 @@ public class DomElement {
 			ix++;
 			beg = ix;	// should be beginning of content
 			// The first end tag of that name is taken, without counting nesting.
-			ix2 = lower.indexOf((buff = new StringBuffer("</")).append(name).append(">").toString(), beg);
+			String endTag = "</" + name + ">";
+			ix2 = lower.indexOf(endTag, beg);
 			String content = str.substring(beg, ix2);
-			locator.siz = ix2+new String(buff.toString()).length()-locator.beg;
+			locator.siz = ix2+endTag.length()-locator.beg;
 			return new DomElement(name, attr, content);
 		} catch (IndexOutOfBoundsException e) {	/* we're silent */ }
 		return null;
@@ -271,7 +271,7 @@ public class DomElement {
 		int index;
 		
 		while (true) {
-			index = lower.indexOf(new StringBuffer().append("<").append(name).append(" ").toString(), fromIndex);
+			index = lower.indexOf("<" + name + " ", fromIndex);
 			// Only a '"' right before '<' counts as quoted; the trailing space in the pattern
 			// means "<a>" is never found.
 			if (index == -1 || index == 0 || lower.charAt(index-1) != '"') {

@@ -377,12 +377,12 @@ if(debugMode) System.out.println(CL+".init(): "+ PARAM_HELPPAGE +"="+ helpPage);
 if( (val = getParameter(PARAM_GEOMETRY)) != null) {
 	// Form "(y,x)HxW", e.g. "(10,20)300x200" gives ypos 10, xpos 20, ysiz 300, xsiz 200. "-1"
 	// parses, since '-' is not a delimiter. Fewer than four numbers throws.
-	StringTokenizer tm = new StringTokenizer(val, "(),x");
+	StringTokenizer st = new StringTokenizer(val, "(),x");
 
-	int ypos = Integer.valueOf(tm.nextToken()).intValue();
-	int xpos = Integer.valueOf(tm.nextToken()).intValue();
-	int ysiz = Integer.valueOf(tm.nextToken()).intValue();
-	int xsiz = Integer.valueOf(tm.nextToken()).intValue();
+	int ypos = Integer.valueOf(st.nextToken()).intValue();
+	int xpos = Integer.valueOf(st.nextToken()).intValue();
+	int ysiz = Integer.valueOf(st.nextToken()).intValue();
+	int xsiz = Integer.valueOf(st.nextToken()).intValue();
 
 	geometry = new IntRect(ypos, xpos, ysiz, xsiz);
 	}
@@ -392,34 +392,34 @@ if(debugMode) System.out.println(CL+".init(): "+ PARAM_GEOMETRY +"="+ geometry);
 if( (val = getParameter(PARAM_GRAPHICS)) != null) {
 	// Six fields separated by ';': background, foreground, component space, font name, styles,
 	// font size.
-	StringTokenizer mab = new StringTokenizer(val, ";");
+	StringTokenizer fields = new StringTokenizer(val, ";");
 
-	Color bg = ColorUtils.fromString(mab.nextToken());
-	Color fg = ColorUtils.fromString(mab.nextToken());
-	int component_space = Integer.valueOf(mab.nextToken()).intValue();
-	String fnam = mab.nextToken();
-	int fsty = Font.PLAIN;
-	StringTokenizer mat = new StringTokenizer(mab.nextToken(), "|");
+	Color bg = ColorUtils.fromString(fields.nextToken());
+	Color fg = ColorUtils.fromString(fields.nextToken());
+	int component_space = Integer.valueOf(fields.nextToken()).intValue();
+	String fontName = fields.nextToken();
+	int fontStyle = Font.PLAIN;
+	StringTokenizer styles = new StringTokenizer(fields.nextToken(), "|");
 
-	while(mat.hasMoreTokens()) {
+	while(styles.hasMoreTokens()) {
 		// Styles are '|'-separated and only their first three letters count: "bold|italic" gives
 		// BOLD|ITALIC. Other words leave the font plain.
-		String stylaz = mat.nextToken().toUpperCase();
+		String style = styles.nextToken().toUpperCase();
 
-		     if(stylaz.startsWith("BOL")) fsty |= Font.BOLD;
-		else if(stylaz.startsWith("ITA")) fsty |= Font.ITALIC;
+		     if(style.startsWith("BOL")) fontStyle |= Font.BOLD;
+		else if(style.startsWith("ITA")) fontStyle |= Font.ITALIC;
 		}
 
-	int fsiz = Integer.valueOf(mab.nextToken()).intValue();
+	int fontSize = Integer.valueOf(fields.nextToken()).intValue();
 
-	Font fnt = new Font(fnam, fsty, fsiz);
+	Font font = new Font(fontName, fontStyle, fontSize);
 
 	if(debugMode) System.out.println(CL+".init(): "+ PARAM_GRAPHICS +"={bg="+ bg +";fg="+ fg +";space="+ 
-		component_space +";font="+ fnt +"}");
+		component_space +";font="+ font +"}");
 	
 	setBackground(bg);
 	setForeground(fg);
-	setFont(fnt);
+	setFont(font);
 	AwtUtils.defaultComponentSpace  = component_space;
 	// The one spacing value sets both default spacing and default component height.
 	AwtUtils.defaultComponentHeight = component_space;

@@ -715,7 +715,7 @@ public void delete() {
 			lines.removeElementAt(currentLine);
 			String followString = ((String) lines.elementAt(currentLine));
 			lines.removeElementAt(currentLine);
-			lines.insertElementAt(new String(currentLineStr+followString),currentLine);
+			lines.insertElementAt(currentLineStr+followString,currentLine);
 			return;
 		}
 	//normal deletion
@@ -727,7 +727,7 @@ public void delete() {
 	String newLine2 = oldLine.substring(currentColumn+1,oldLine.length());
 	//insert line
 	lines.removeElementAt(currentLine);
-	lines.insertElementAt(new String(newLine+newLine2),currentLine);
+	lines.insertElementAt(newLine+newLine2,currentLine);
 }
 
 /**
@@ -743,7 +743,7 @@ public void delete() {
 			//rest of the line from index
 			String newLine = oldLine.substring(currentColumn,oldLine.length());
 			lines.removeElementAt(currentLine);
-			lines.insertElementAt(new String(shorterLine+((char) letter)+newLine),currentLine);
+			lines.insertElementAt(shorterLine+((char) letter)+newLine,currentLine);
 			currentColumn++;
 }
 

@@ -464,21 +464,21 @@ public class IntRect
 	public String toString()
 	{
 		// Example: ypos 1, xpos 2, ysiz 3, xsiz 4 prints "[(1,2)3x4]".
-		return new String("[("+ypos+","+xpos+")"+ysiz+"x"+xsiz+"]");
+		return "[("+ypos+","+xpos+")"+ysiz+"x"+xsiz+"]";
 	}
 
 	///Print a rectangle description to a string
 	///@return the string
 	public static String toString(int ypos, int xpos, int ysiz, int xsiz)
 	{
-		return new String("[("+ypos+","+xpos+")"+ysiz+"x"+xsiz+"]");
+		return "[("+ypos+","+xpos+")"+ysiz+"x"+xsiz+"]";
 	}
 
 	///Print a rectangle to a string
 	///@return the string
 	public static String toString(IntRect r)
 	{
-		return new String("[("+r.ypos+","+r.xpos+")"+r.ysiz+"x"+r.xsiz+"]");
+		return "[("+r.ypos+","+r.xpos+")"+r.ysiz+"x"+r.xsiz+"]";
 	}
 	
 	/**Fix the rectangle to be inside area(maxr).

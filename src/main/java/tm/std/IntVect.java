@@ -83,7 +83,7 @@ public class IntVect
 	 */
 	public String toString()
 	{
-		return new String("("+y+","+x+")");
+		return "("+y+","+x+")";
 	}
 
 	/**Create integer vector.
