@@ -129,9 +129,9 @@ public int getAlignement()
         }
     }
 
-public void setLeading(int ld)
+public void setLeading(int leading)
     {
-    leadingC.setInt(ld);
+    leadingC.setInt(leading);
     }
 
 public int getLeading()

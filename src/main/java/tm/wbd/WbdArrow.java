@@ -192,7 +192,7 @@ public class WbdArrow extends WbdPoly {
     /** UPDATE_INIT, all attributes, carries the heads after the polygon's attributes */
     public void getStateUpdate(int code, DataOutputStream out) throws IOException {
         super.getStateUpdate(code, out);
-        if (code == 2) {
+        if (code == UPDATE_INIT) {
             out.writeByte(begHeadStyle);
             out.writeDouble(begHeadWidthFactor);
             out.writeDouble(begHeadLengthFactor);
@@ -205,7 +205,7 @@ public class WbdArrow extends WbdPoly {
     public void updateState(int code, DataInputStream in) throws IOException, ObjectFormatException {
         IntRect rect = new IntRect(this);
         super.updateState(code, in);
-        if (code == 2) {
+        if (code == UPDATE_INIT) {
             begHeadStyle = in.readByte();
             begHeadWidthFactor = in.readDouble();
             begHeadLengthFactor = in.readDouble();

@@ -987,9 +987,9 @@ return (wbdc);
     { 
 	// Children are tested from the highest index down, so a higher index wins where children
 	// overlap. i is y and j is x.
-	int nki = getComponentCount (); 
-	while (--nki >= 0) {
-	    WbdComponent wbdc = getComponent(nki);
+	int index = getComponentCount (); 
+	while (--index >= 0) {
+	    WbdComponent wbdc = getComponent(index);
 	    if (wbdc.contains(i, j)) return(wbdc);
 	}
 	// Otherwise the point is tested against this component's own local area, and null means it
