@@ -105,7 +105,7 @@ public class Pointer extends PointingDevice implements GenericListener
 
 	public void getStateUpdate(int updateCode, DataOutputStream dos) throws IOException
 	{
-		// Code 2 carries the full state. Its write order must match the read order in updateState.
+		// UPDATE_INIT carries the full state. Its write order must match the read order in updateState.
 		// ycim and xcim are written as shorts, so only their low 16 bits survive. The default image
 		// (null location) travels as "".
 		switch (updateCode)
@@ -116,13 +116,13 @@ public class Pointer extends PointingDevice implements GenericListener
 			dos.writeShort(xcim);
 			dos.writeFloat(scale);
 			BinarySerializer.writeIntVect(getFocus(),dos);
-			dos.writeByte((byte)getOrientation());
+			dos.writeByte(getOrientation());
 			break;
 		case UPDATE_MOVE:
 			BinarySerializer.writeIntVect(getFocus(),dos);
 			break;
 		case UPDATE_ROTATE:
-			dos.writeByte((byte)getOrientation());
+			dos.writeByte(getOrientation());
 			break;
 		}
 	}

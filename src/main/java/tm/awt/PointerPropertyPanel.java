@@ -283,7 +283,7 @@ public class PointerPropertyPanel extends PropertyPanel
 	}
 
 	/**
-	 * Posts update code 2, Pointer's full-state update, so listeners receive location, hot spot,
+	 * Posts UPDATE_INIT, Pointer's full-state update, so listeners receive location, hot spot,
 	 * scale, focus and orientation together.
 	 */
 	public void apply()

@@ -148,8 +148,8 @@ public class RigidCanvas extends Canvas implements Updatable {
    * Any value other than POINTINGTYPE_POINTER selects the marker. The device is hidden, but only
    * the type change is posted.
    */
-  public void setPointingType(int x) {
-    pointingType = x; 
+  public void setPointingType(int type) {
+    pointingType = type; 
     if (pointingType == POINTINGTYPE_POINTER)
       pointingDevice = pointer;
     else 
