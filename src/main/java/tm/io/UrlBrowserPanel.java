@@ -399,19 +399,19 @@ public class UrlBrowserPanel extends Container
     }
     
     /**
-     * Ids 1 to 6 select the loaded icons, and anything else falls back to the document icon. An
+     * The ICON_ ids select the loaded icons, and anything else falls back to the document icon. An
      * icon can still be null if loading stopped early.
      */
     public Image getIcon(int image_name)
     {
         switch (image_name)
         {
-            case 1: return image_dir;
-            case 2: return image_dirOpen;
-            case 3: return image_doc;
-            case 4: return image_unknown;
-            case 5: return image_unknownDir;
-            case 6: return image_unknownInteresting;
+            case ICON_DIR: return image_dir;
+            case ICON_DIROPEN: return image_dirOpen;
+            case ICON_DOC: return image_doc;
+            case ICON_UNKNOWN: return image_unknown;
+            case ICON_UNKNOWNDIR: return image_unknownDir;
+            case ICON_UNKNOWNINTERESTING: return image_unknownInteresting;
             default: return image_doc;  // to avoid nulls
         }
     }
