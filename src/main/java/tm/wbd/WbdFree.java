@@ -243,8 +243,8 @@ public void unprint(InputStream istrm)
 
 public  void updateState(int updateId, DataInputStream strm)
                      throws IOException, ObjectFormatException {
-  // Old bounds, summed below with the new ones so both areas repaint. Ids 7, 12 and 13 repaint
-  // only the current area.
+  // Old bounds, summed below with the new ones so both areas repaint. UPDATE_SIZE_LOCKED,
+  // UPDATE_LINE_COLOR and UPDATE_LINE_WIDTH repaint only the current area.
   IntRect repaintRect = new IntRect(this);
 
   switch (updateId) {
@@ -304,7 +304,7 @@ public  void updateState(int updateId, DataInputStream strm)
     break;
 
   case UPDATE_SIZ:
-    // Size is read before position, the order getStateUpdate writes for id 6.
+    // Size is read before position, the order getStateUpdate writes for UPDATE_SIZ.
     resize(strm.readShort(), strm.readShort());
     ypos = strm.readShort();
     xpos = strm.readShort();

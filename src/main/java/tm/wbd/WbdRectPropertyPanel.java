@@ -72,7 +72,7 @@ public class WbdRectPropertyPanel extends PropertyPanel {
 
 	/**
 	 * The old bounds are captured before applyToObject, so the repaint covers both the old and the
-	 * new area. The whole state (id 2) is then posted.
+	 * new area. The whole state (UPDATE_INIT) is then posted.
 	 */
 	public void apply() {
 		IntRect bounds = new IntRect(editedObject);
