@@ -65,8 +65,8 @@ public class Marker extends PointingDevice implements java.awt.image.ImageObserv
   public void getStateUpdate( int updateType, 
   java.io.DataOutputStream out ) throws java.io.IOException {
 
-    // Type 2 writes color, transparency as a short, then the rectangle, and updateState reads them
-    // back in that order. Any other type writes nothing.
+    // UPDATE_INIT writes color, transparency as a short, then the rectangle, and updateState reads
+    // them back in that order. Any other type writes nothing.
     switch( updateType ) {
       case UPDATE_INIT:
 
@@ -127,7 +127,7 @@ public class Marker extends PointingDevice implements java.awt.image.ImageObserv
 
 
   public void activate( boolean activated ) {
-    String msg = "Marker " + ( activated == true ? "" : "in" ) + "active.";
+    String msg = "Marker " + ( activated ? "" : "in" ) + "active.";
     postMessage( msg );
   }
 

@@ -203,7 +203,7 @@ public class MarkerPropertyPanel extends PropertyPanel {
    * Apply panel layout values to object being currently edited.
    */
   public void apply() {
-    // Repaint before the change and again after it. Type 2 broadcasts the full state: color,
+    // Repaint before the change and again after it. UPDATE_INIT broadcasts the full state: color,
     // transparency and rectangle.
     editedObject.repaint( false );
     applyToObject( editedObject );
