@@ -80,16 +80,16 @@ public boolean handleEvent(Event e) {
 		else {
 			//shift + delete kills the region
 			if((e.modifiers & Event.SHIFT_MASK) == Event.SHIFT_MASK) {
-		    	if(e.key == 0x7f) killRegion(); 
+		    	if(e.key == Event.DELETE) killRegion(); 
 			}
 			//recognize printable ASCII
 			if(isPrintable(e.key)) {
 				addPrintable(e.key);
 			}
 			//control characters
-			else if(e.key==0x0a) newLine();
-			else if(e.key==0x08) backspace();
-			else if(e.key==0x7f && (e.modifiers & Event.SHIFT_MASK) == 0) delete();
+			else if(e.key==Event.ENTER) newLine();
+			else if(e.key==Event.BACK_SPACE) backspace();
+			else if(e.key==Event.DELETE && (e.modifiers & Event.SHIFT_MASK) == 0) delete();
 		}
 	}
 	else if(e.id == Event.KEY_ACTION) {

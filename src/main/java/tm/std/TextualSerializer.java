@@ -22,8 +22,8 @@ public class TextualSerializer {
     pStream.print((char)CLOSE_BRACE);
   }
 
-  public final static void printIntRect(IntRect iV, PrintStream pStream) {
-    pStream.print("["+"("+iV.ypos+','+iV.xpos+')'+iV.ysiz+'x'+iV.xsiz+']');
+  public final static void printIntRect(IntRect rect, PrintStream pStream) {
+    pStream.print("["+"("+rect.ypos+','+rect.xpos+')'+rect.ysiz+'x'+rect.xsiz+']');
   }
 
   public final static Object unprintBeginObject(InputStream pStream)

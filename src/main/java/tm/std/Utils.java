@@ -15,7 +15,6 @@ public class Utils {
     }
 
     public static Class createClassFromName(String classname) {
-	Object obj = null;
 	Class theClass = null;
 	try {
 	    theClass = Class.forName(classname);
