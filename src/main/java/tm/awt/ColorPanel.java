@@ -143,7 +143,7 @@ public class ColorPanel extends PropertyPanel implements ActionListener {
     //--------------------------------------------------
 
     public void add(Color palette[], int maxcol, int shades) {
-	// Only the first maxcol palette entries are used, each with shades shades on both sides.
+	// Only the first maxcol palette entries are used, each with that many shades on both sides.
 	for (int i = 0; i < palette.length; i++)
 	    if (i < maxcol)
 		add(palette[i], shades, shades);

@@ -105,7 +105,8 @@ public class Pointer extends PointingDevice implements GenericListener
 
 	public void getStateUpdate(int updateCode, DataOutputStream dos) throws IOException
 	{
-		// UPDATE_INIT carries the full state. Its write order must match the read order in updateState.
+		// UPDATE_INIT carries the full state. Its write order must match the read order in
+		// updateState.
 		// ycim and xcim are written as shorts, so only their low 16 bits survive. The default image
 		// (null location) travels as "".
 		switch (updateCode)
